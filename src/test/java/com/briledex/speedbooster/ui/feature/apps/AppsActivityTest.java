@@ -1,0 +1,139 @@
+package com.briledex.speedbooster.ui.feature.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.data.service.DataUpdateService;
+import com.briledex.speedbooster.model.AppInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppsActivityTest {
+
+    private AppsActivity mActivity;
+
+    /** Installs a package with the given code size (MB); a system app lives under /system/. */
+    private static void install(ShadowPackageManager spm, String pkg, String label, long mb,
+            boolean internet, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = (system ? "/system/app/" : "/data/app/") + pkg + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
+        info.applicationInfo.enabled = !system;
+        if (internet) {
+            info.requestedPermissions = new String[] {Manifest.permission.INTERNET};
+            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        }
+        PackageStats stats = new PackageStats(pkg);
+        stats.codeSize = mb << 20;
+        stats.dataSize = 1 << 20;
+        spm.addPackage(info, stats);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.alpha", "Alpha", 3, true, false);
+        install(spm, "org.example.beta", "Beta", 9, true, false);
+        install(spm, "org.example.gamma", "Gamma", 5, true, false);
+        install(spm, "org.example.offline", "Offline", 1, false, false);
+        install(spm, "org.example.vendor", "Vendor", 2, false, true);
+        Method handle = DataUpdateService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildService(DataUpdateService.class).create().get(), (Intent) null);
+        mActivity = Robolectric.buildActivity(AppsActivity.class).setup().get();
+    }
+
+    private Fragment page(int position) {
+        return mActivity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    private ListView list(int position) {
+        return (ListView) page(position).getView().findViewById(R.id.listview);
+    }
+
+    private String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(((AppInfo) list.getAdapter().getItem(i)).appName).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** Runs the main looper until the condition holds; loaders and size requests use threads. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private String title() {
+        return ((TextView) mActivity.findViewById(R.id.title_app_count)).getText().toString();
+    }
+
+    @Test
+    public void installedPageListsAppsWithSizesAndUninstallsTheCheckedOne() throws Exception {
+        waitFor(() -> page(0) != null && list(0).getCount() == 3
+                && ((AppInfo) list(0).getAdapter().getItem(1)).size != -1);
+        assertEquals("Alpha Beta Gamma", names(list(0)));
+        assertEquals(10L << 20, ((AppInfo) list(0).getAdapter().getItem(1)).size);
+        assertEquals("Installed : By name", title());
+        assertEquals("3", ((TextView) mActivity.findViewById(R.id.app_count)).getText().toString());
+
+        ListView installed = list(0);
+        installed.performItemClick(installed.getAdapter().getView(1, null, installed), 1, 0);
+        page(0).getView().findViewById(R.id.btn_uninstall).performClick();
+        Intent delete = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:org.example.beta", delete.getDataString());
+
+        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
+        page(1).getView().findViewById(R.id.app_disabled).performClick();
+        waitFor(() -> "Vendor".equals(names(list(1))));
+    }
+
+    @Test
+    public void bySizeFromTheSortMenuReordersTheListAndTheTitle() throws Exception {
+        waitFor(() -> page(0) != null && list(0).getCount() == 3
+                && ((AppInfo) list(0).getAdapter().getItem(2)).size != -1);
+        MenuBuilder menu = new MenuBuilder(mActivity);
+        mActivity.onCreateOptionsMenu(menu);
+        MenuItem sort = menu.getItem(0);
+        menu.performItemAction(sort, 0);
+        menu.performItemAction(sort.getSubMenu().findItem(R.id.by_size), 0);
+
+        assertEquals("Installed : By size", title());
+        waitFor(() -> "Beta Gamma Alpha".equals(names(list(0))));
+    }
+}
