@@ -1,0 +1,131 @@
+package com.briledex.speedbooster.ui.feature.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog.Calls;
+import android.provider.Telephony.Sms;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briledex.speedbooster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallSmsActivityTest {
+
+    /** The host's call log or SMS store: a list of rows; selections have the form "column=?". */
+    public static class ListProvider extends ContentProvider {
+        final List<Object[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] p, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "type", "number", "date"});
+            for (Object[] row : rows) {
+                if (matches(row, selection, args)) cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            int before = rows.size();
+            rows.removeIf(row -> matches(row, selection, args));
+            return before - rows.size();
+        }
+
+        private static boolean matches(Object[] row, String selection, String[] args) {
+            return selection == null
+                    || String.valueOf(row[selection.startsWith("_id") ? 0 : 1]).equals(args[0]);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static ListProvider provider(String authority, int... types) {
+        ListProvider provider = Robolectric.setupContentProvider(ListProvider.class, authority);
+        for (int i = 0; i < types.length; i++) {
+            provider.rows.add(new Object[]{i + 1, types[i], "555-010" + (i + 1), 0L});
+        }
+        return provider;
+    }
+
+    private static ListView categories(CallSmsActivity activity) {
+        return ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void selectAllThenCleanEmptiesCallLogSmsAndClipboardAndOpensFinish() {
+        ListProvider calls = provider("call_log", Calls.INCOMING_TYPE, Calls.OUTGOING_TYPE, Calls.MISSED_TYPE);
+        ListProvider sms = provider("sms", Sms.MESSAGE_TYPE_INBOX, Sms.MESSAGE_TYPE_SENT,
+                Sms.MESSAGE_TYPE_DRAFT, Sms.MESSAGE_TYPE_FAILED);
+        CallSmsActivity activity = Robolectric.buildActivity(CallSmsActivity.class).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "secret"));
+
+        ListView list = categories(activity);
+        assertEquals(11, list.getCount());
+        TextView name = (TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.name);
+        assertEquals("Received messages", name.getText().toString());
+
+        activity.findViewById(R.id.btn_select_all).performClick();
+        activity.findViewById(R.id.btn_clean).performClick();
+
+        assertTrue(calls.rows.isEmpty());
+        assertTrue(sms.rows.isEmpty());
+        assertFalse(clipboard.hasPrimaryClip());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallSmsFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        Robolectric.buildActivity(CallSmsFinishActivity.class, next).setup();
+    }
+
+    @Test
+    public void cleaningTwoSelectedIncomingCallsDeletesJustThose() throws InterruptedException {
+        ListProvider calls = provider("call_log", Calls.INCOMING_TYPE, Calls.INCOMING_TYPE,
+                Calls.INCOMING_TYPE, Calls.OUTGOING_TYPE);
+        CallSmsActivity activity = Robolectric.buildActivity(CallSmsActivity.class).setup().get();
+
+        click(categories(activity), 1);
+        ListView details = (ListView) activity.findViewById(R.id.call_details_list);
+        for (long end = System.currentTimeMillis() + 5000;
+                details.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, details.getCount());
+        click(details, 0);
+        click(details, 2);
+        activity.findViewById(R.id.btn_clean).performClick();
+
+        assertEquals(2, calls.rows.size());
+        assertEquals(2, calls.rows.get(0)[0]);
+        assertEquals(4, calls.rows.get(1)[0]);
+    }
+}
