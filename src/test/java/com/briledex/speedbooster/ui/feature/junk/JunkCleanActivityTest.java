@@ -1,0 +1,160 @@
+package com.briledex.speedbooster.ui.feature.junk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.data.AppTable;
+import com.briledex.speedbooster.data.service.DataUpdateService;
+import com.briledex.speedbooster.ui.feature.junk.model.JunkGroup;
+import com.briledex.speedbooster.utils.FormatterUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanActivityTest {
+
+    @Rule
+    public TemporaryFolder mTemp = new TemporaryFolder();
+
+    /** Installs a non-system app with INTERNET whose package stats report the given cache size. */
+    public static void installApp(String packageName, String label, long cacheSize) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.requestedPermissions = new String[] {Manifest.permission.INTERNET};
+        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        PackageStats stats = new PackageStats(packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
+    }
+
+    /** Runs DataUpdateService as App does and waits until the apps table holds the rows. */
+    public static void fillAppsTable(int rows) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DataUpdateService.class, new Intent()).create().startCommand(0, 1);
+        final int expected = rows;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Cursor c = context.getContentResolver().query(AppTable.CONTENT_URI,
+                        null, null, null, null);
+                try {
+                    return c.getCount() == expected;
+                } finally {
+                    c.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs main-looper work, one 16 ms frame at a time, while background threads go on, until the
+     * condition holds (10 s at most).
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+    }
+
+    private static File cacheFile(String path, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void listsCachesAndCleansSelectedGroupsThenShowsCleanedSize() throws Exception {
+        // Frames come only as waitFor moves the clock; by default each frame moves it itself, and
+        // the endless circle animations would then keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        // Robolectric's external folder is named external-cache, which would make every file junk.
+        ShadowEnvironment.setExternalStorageDirectory(mTemp.newFolder("sdcard").toPath());
+        installApp("org.example.alpha", "Alpha", 3000000);
+        installApp("org.example.beta", "Beta", 10000);
+        File alphaCache = cacheFile("Android/data/org.example.alpha/cache/img/a.jpg", 40000);
+        File alphaData = cacheFile("Android/data/org.example.alpha/files/keep.dat", 50000);
+        File betaCache = cacheFile("Android/data/org.example.beta/cache/b.tmp", 30000);
+        fillAppsTable(2);
+
+        final JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.cleanable_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+
+        // System cache holds only alpha (beta's 10000 bytes are under 25000); one file group per app.
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(3, adapter.getGroupCount());
+        JunkGroup system = (JunkGroup) adapter.getGroup(0);
+        assertEquals(activity.getString(R.string.junk_system_cache), system.appName);
+        assertEquals(3000000, system.cacheableSize);
+        assertEquals(1, adapter.getChildrenCount(0));
+        int beta = ((JunkGroup) adapter.getGroup(1)).appName.equals("Beta") ? 1 : 2;
+        assertEquals(30000, ((JunkGroup) adapter.getGroup(beta)).cacheableSize);
+        assertEquals(40000, ((JunkGroup) adapter.getGroup(3 - beta)).cacheableSize);
+        String total = Formatter.formatFileSize(activity, 3070000);
+        assertEquals("Clean " + total, ((TextView) activity.findViewById(R.id.btn_clean)).getText().toString());
+
+        // Tapping the beta group deselects it; clean removes the rest and opens the finish screen.
+        list.performItemClick(adapter.getGroupView(beta, false, null, list), beta, beta);
+        activity.findViewById(R.id.btn_clean).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertFalse(alphaCache.exists());
+        assertTrue(alphaData.exists());
+        assertTrue(betaCache.exists());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        JunkFinishActivity finish = Robolectric.buildActivity(JunkFinishActivity.class, next).setup().get();
+        String[] cleaned = FormatterUtils.formatFileSizeArray(finish, 3040000);
+        assertEquals(cleaned[0], ((TextView) finish.findViewById(R.id.junk_size)).getText().toString());
+        assertEquals(cleaned[1], ((TextView) finish.findViewById(R.id.mb_size)).getText().toString());
+    }
+}
