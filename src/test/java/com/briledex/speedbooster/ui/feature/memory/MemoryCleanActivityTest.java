@@ -1,0 +1,130 @@
+package com.briledex.speedbooster.ui.feature.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Debug;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.ui.feature.Suggestion;
+import com.briledex.speedbooster.ui.feature.game.GameBoostActivity;
+import com.briledex.speedbooster.ui.feature.junk.JunkCleanActivity;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MemoryCleanActivityTest.ShadowMemoryActivityManager.class)
+public class MemoryCleanActivityTest {
+
+    /** Gives process pid n a total PSS of n * 1000 KB, which Robolectric's shadow does not answer. */
+    @Implements(ActivityManager.class)
+    public static class ShadowMemoryActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.otherPss = pids[0] * 1000;
+            return new Debug.MemoryInfo[] {info};
+        }
+    }
+
+    /**
+     * Robolectric drops queued frames between tests, so endless animations an earlier test left in
+     * nineoldandroids' list would keep new ones from ever getting a frame.
+     */
+    @Before
+    @After
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @Test
+    public void boostEndsTheCheckedAppsAndTheFinishScreenShowsTheFreedSize() throws Exception {
+        // Frames wait for the clock; the circles turn without end.
+        ShadowChoreographer.setPaused(true);
+        Context context = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 5, null));
+        String[] apps = {"org.example.mail", "org.example.maps", "org.example.music"};
+        for (int i = 0; i < apps.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = apps[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = apps[i];
+            info.applicationInfo.nonLocalizedLabel = apps[i].substring(12);
+            shadowOf(context.getPackageManager()).installPackage(info);
+            processes.add(new ActivityManager.RunningAppProcessInfo(apps[i], 20 + 10 * i, null));
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ShadowActivityManager shadowAm = shadowOf(am);
+        shadowAm.setProcesses(processes);
+
+        MemoryCleanActivity clean = Robolectric.setupActivity(MemoryCleanActivity.class);
+        TextView button = (TextView) clean.findViewById(R.id.btn_clean);
+        ListView list = (ListView) clean.findViewById(R.id.cleanable_listview);
+        waitFor(() -> button.getText().toString().startsWith("BOOST"));
+        assertEquals(3, list.getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("music", ((TextView) row.findViewById(R.id.app_name)).getText());
+        assertEquals(Formatter.formatFileSize(context, 40000 * 1024L),
+                ((TextView) row.findViewById(R.id.app_size)).getText());
+
+        shadowOf(list).performItemClick(2);
+        assertEquals("BOOST " + Formatter.formatFileSize(context, 50000 * 1024L), button.getText().toString());
+        button.performClick();
+        waitFor(() -> shadowOf(clean).peekNextStartedActivity() != null);
+        assertEquals("org.example.maps", shadowAm.getBackgroundPackage());
+
+        Intent finish = shadowOf(clean).getNextStartedActivity();
+        MemoryFinishActivity done = Robolectric.buildActivity(MemoryFinishActivity.class, finish).setup().get();
+        String[] size = {((TextView) done.findViewById(R.id.memory_size)).getText().toString(),
+                ((TextView) done.findViewById(R.id.mb_size)).getText().toString()};
+        assertEquals(Formatter.formatFileSize(context, 50000 * 1024L), size[0] + " " + size[1]);
+        waitFor(() -> done.findViewById(R.id.feature_suggestions_base).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) done.findViewById(R.id.memory_percentage)).getText().length() > 0);
+
+        ListView suggestions = (ListView) done.findViewById(R.id.feature_suggestions);
+        assertEquals("Junk Clean", ((Suggestion) suggestions.getItemAtPosition(0)).title);
+        assertEquals("Game Boost", ((Suggestion) suggestions.getItemAtPosition(1)).title);
+        shadowOf(suggestions).performItemClick(0);
+        assertEquals(JunkCleanActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(suggestions).performItemClick(1);
+        assertEquals(GameBoostActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper with the clock until the condition holds, for at most ten seconds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.call());
+    }
+}
