@@ -1,0 +1,51 @@
+package com.briledex.speedbooster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.utils.Preference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewDialogTest {
+
+    @Test
+    public void theFourthStartOnlineOffersTheReviewAndNoThanksEndsTheOffers() {
+        ShadowChoreographer.setPaused(true);
+        Context context = RuntimeEnvironment.getApplication();
+        Preference pref = new Preference(context, ReviewDialog.PRE_NAME, Context.MODE_PRIVATE);
+        pref.setPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 3);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        // Offline, the fourth start shows nothing and is counted again next time.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(TopActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(3, pref.getPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 0));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Robolectric.buildActivity(TopActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(4, pref.getPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 0));
+
+        dialog.findViewById(R.id.nothanks_button).performClick();
+        assertEquals(2, pref.getPreferencesInt(ReviewDialog.PRE_KEY_REVIEW_SELECT, 0));
+    }
+}
