@@ -46,7 +46,7 @@ public class StartTest {
     /**
      * Does the host's part of a start: gives storage the machine's disk figures, runs the service
      * the app started, builds the manifest's launcher activity, lets the splash end and builds the
-     * screen it opens. Returns that screen once its percentages have counted up.
+     * screen it opens. Returns that screen once its percentages have counted up and stopped.
      */
     static Activity startToTopScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -71,9 +71,14 @@ public class StartTest {
             }
         });
         final Activity top = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+        final String[] shown = {""};
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !text(top, R.id.memory_percentage).equals("0") && !text(top, R.id.storage_percentage).equals("0");
+            public Boolean call() throws InterruptedException {
+                String now = text(top, R.id.memory_percentage) + " " + text(top, R.id.storage_percentage);
+                boolean settled = now.equals(shown[0]) && !now.startsWith("0 ") && !now.endsWith(" 0");
+                shown[0] = now;
+                Thread.sleep(200);
+                return settled;
             }
         });
         return top;
