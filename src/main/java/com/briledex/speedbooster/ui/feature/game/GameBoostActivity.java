@@ -9,6 +9,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -48,7 +49,7 @@ public class GameBoostActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_boost);
-        initActionBar();
+        initActionBar(this);
 
         mAdapter = new GameAdapter(this, null);
         mGamesCallback = new GamesCallback(this, mAdapter);
@@ -82,12 +83,15 @@ public class GameBoostActivity extends BaseActionBarActivity {
         getSupportLoaderManager().restartLoader(R.id.id_game_boost, null, mGamesCallback);
     }
 
-    private void initActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    /**
+     * The game boost title; shared with GameboostShortcutActivity.
+     */
+    static void initActionBar(ActionBarActivity activity) {
+        ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setIcon(R.drawable.game_icon_head);
-        View view = getLayoutInflater().inflate(R.layout.actionbar_base, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.actionbar_base, null);
         ((TextView) view.findViewById(R.id.apptitle)).setText(R.string.game_title_actionbar);
         actionBar.setCustomView(view);
     }

@@ -3,11 +3,9 @@ package com.briledex.speedbooster.ui.feature.game;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.R;
@@ -34,7 +32,7 @@ public class GameboostShortcutActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gameboost_shortcut);
-        initActionBar();
+        GameBoostActivity.initActionBar(this);
 
         mAdapter = new GameShortcutAdapter(this, null);
         GridView gridView = (GridView) findViewById(R.id.gridview);
@@ -49,16 +47,6 @@ public class GameboostShortcutActivity extends BaseActionBarActivity {
         });
         getSupportLoaderManager().initLoader(R.id.id_game_boost, null,
                 new GameBoostActivity.GamesCallback(this, mAdapter));
-    }
-
-    private void initActionBar() {
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setIcon(R.drawable.game_icon_head);
-        View view = getLayoutInflater().inflate(R.layout.actionbar_base, null);
-        ((TextView) view.findViewById(R.id.apptitle)).setText(R.string.game_title_actionbar);
-        actionBar.setCustomView(view);
     }
 
     private void boostAndStart(final AppInfo game) {
