@@ -145,9 +145,9 @@ public class JunkNotifService extends Service {
 	}
 
 	/**
-	 * Returns milliseconds until six hours after the last reminder, adding one day if that point
-	 * has passed. Example: a reminder 7 hours ago gives a mark 1 hour ago, and adding a day leaves
-	 * 23 hours, 82,800,000 ms.
+	 * Returns milliseconds until six hours after the last reminder, adding whole days until that
+	 * point is in the future. Example: a reminder 31 hours ago gives a mark 1 hour ago, and adding
+	 * a day leaves 23 hours, 82,800,000 ms.
 	 */
 	private static int getServiceStartTime(Context context) {
 		Preference preferenece = new Preference(context,
@@ -167,7 +167,7 @@ public class JunkNotifService extends Service {
 		calendar.add(Calendar.HOUR_OF_DAY, 6);
 		int timeResult = (int) (calendar.getTimeInMillis() - System.currentTimeMillis());
 
-		if (timeResult <= 0) {
+		while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		int newResult = (int) (calendar.getTimeInMillis() - System.currentTimeMillis());
@@ -226,11 +226,7 @@ public class JunkNotifService extends Service {
 					// Results arrive asynchronously through one onGetStatsCompleted call per
 					// package. Only cacheSize is used.
 					getPackageSizeInfo.invoke(packageManager, item.packageName,
-							new IPackageStatsObserver() {
-								@Override
-								public IBinder asBinder() {
-									return null;
-								}
+							new IPackageStatsObserver.Stub() {
 								@Override
 								public void onGetStatsCompleted(PackageStats pStats,
 										boolean succeeded) throws RemoteException {

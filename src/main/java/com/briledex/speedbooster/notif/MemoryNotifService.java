@@ -19,6 +19,7 @@ import com.briledex.speedbooster.utils.Preference;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * メモリ通知サービスクラス.
@@ -124,7 +125,7 @@ public class MemoryNotifService extends Service {
 				App.getInstance().getPrefName(),
 				Context.MODE_PRIVATE);
 
-		// Defaults are 13:00 and option 1, which is one day.
+		// Defaults are 13:00 and option 1, which is two days.
 		int hour = preferenece.getPreferencesInt("pref_key_time_hour", 13);
 		int minute = preferenece.getPreferencesInt("pref_key_time_minute", 0);
 		int days = preferenece.getPreferencesInt("pref_key_days", 1);
@@ -144,9 +145,11 @@ public class MemoryNotifService extends Service {
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 
-		// Example: last reminder on the 10th, today the 12th, option 3 gives 3 - 2 = 1 day added.
+		// Example: last reminder on the 10th, today the 12th, option 2 gives 3 - 2 = 1 day added.
 		// A negative offset is skipped, leaving today's time.
-		int day = nowCal.get(Calendar.DAY_OF_MONTH) - preCal.get(Calendar.DAY_OF_MONTH);
+		int day = (int) (TimeUnit.MILLISECONDS.toDays(nowCal.getTimeInMillis() + nowCal.get(Calendar.ZONE_OFFSET)
+				+ nowCal.get(Calendar.DST_OFFSET)) - TimeUnit.MILLISECONDS.toDays(preCal.getTimeInMillis()
+				+ preCal.get(Calendar.ZONE_OFFSET) + preCal.get(Calendar.DST_OFFSET)));
 		if ((getDaysNotify(days) - day) >= 0) {
 			calendar.add(Calendar.DAY_OF_MONTH, getDaysNotify(days) - day);
 		}
@@ -163,7 +166,7 @@ public class MemoryNotifService extends Service {
 	}
 
 	/**
-	 * Maps the stored option to days: 0 to 0, 1 to 3 unchanged, 4 to 5, 5 to 7. Any other value
+	 * Maps the stored option to days: 0 to 3 give 1 to 4, 4 gives 6, 5 gives 7. Any other value
 	 * gives 0.
 	 */
 	private static int getDaysNotify(int days) {
@@ -171,19 +174,19 @@ public class MemoryNotifService extends Service {
 
 		switch (days) {
 			case 0 :
-				result = 0;
-				break;
-			case 1 :
 				result = 1;
 				break;
-			case 2 :
+			case 1 :
 				result = 2;
 				break;
-			case 3 :
+			case 2 :
 				result = 3;
 				break;
+			case 3 :
+				result = 4;
+				break;
 			case 4 :
-				result = 5;
+				result = 6;
 				break;
 			case 5 :
 				result = 7;

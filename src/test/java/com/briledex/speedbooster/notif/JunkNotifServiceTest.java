@@ -4,12 +4,15 @@ import static com.briledex.speedbooster.ui.feature.junk.JunkCleanActivityTest.fi
 import static com.briledex.speedbooster.ui.feature.junk.JunkCleanActivityTest.installApp;
 import static com.briledex.speedbooster.ui.feature.junk.JunkCleanActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.R;
 
 import org.junit.Test;
@@ -43,5 +46,16 @@ public class JunkNotifServiceTest {
 
         Notification notification = notifications.getNotification(R.string.junk_notif_disp);
         assertEquals(context.getString(R.string.notification_junk_text), notification.tickerText.toString());
+    }
+
+    @Test
+    public void lastReminderLongAgoStillGivesAFutureAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(App.getInstance().getPrefName(), Context.MODE_PRIVATE).edit()
+                .putLong(App.PREF_KEY_JUNK_LAST_REMINDER, System.currentTimeMillis() - 31 * 3600 * 1000L).commit();
+        JunkNotifService.setNotificationService(context);
+        long delay = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(delay > 22 * 3600 * 1000L && delay <= 23 * 3600 * 1000L);
     }
 }

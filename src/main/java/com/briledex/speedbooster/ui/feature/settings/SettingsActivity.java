@@ -314,13 +314,13 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		int ap = cal.get(Calendar.AM_PM);
 
 		// Examples: hour 13, minute 5 gives "01:05 PM"; hour 9, minute 30 gives "09:30 AM"; hour
-		// 12, minute 30 gives "00:30 PM".
+		// 12, minute 30 gives "12:30 PM"; hour 0, minute 30 gives "12:30 AM".
 		if (hour < 12) {
-			sb.append(String.format("%02d",hour));
+			sb.append(String.format("%02d", hour == 0 ? 12 : hour));
 			sb.append(":");
 			sb.append(String.format("%02d", minute) + " " + "AM");
 		} else if (hour >= 12) {
-			sb.append(String.format("%02d",(hour-12)));
+			sb.append(String.format("%02d", hour == 12 ? 12 : (hour-12)));
 			sb.append(":");
 			sb.append(String.format("%02d", minute) + " " + "PM");
 		}

@@ -18,6 +18,10 @@ public class TimePickerDialogFragment extends DialogFragment implements
 
     private Handler mHandler;
 
+    /** Used when Android rebuilds the dialog; the time then goes to the rebuilt screen's handler. */
+    public TimePickerDialogFragment() {
+    }
+
     public TimePickerDialogFragment(Handler handler) {
         mHandler = handler;
     }
@@ -34,6 +38,9 @@ public class TimePickerDialogFragment extends DialogFragment implements
         Bundle b = new Bundle();
         b.putInt("set_hour", hourOfDay);
         b.putInt("set_minute", minute);
+        if (mHandler == null) {
+            mHandler = ((SettingsActivity) getActivity()).handler;
+        }
         Message msg = mHandler.obtainMessage();
         msg.setData(b);
         mHandler.sendMessage(msg);
