@@ -111,9 +111,8 @@ public class JunkUtils
 	}
 	
 	/**
-	 * A path matches a key when the key appears anywhere in its absolute path. A path containing
-	 * two keys therefore yields two children, one per key. Output order follows map key iteration,
-	 * then array order.
+	 * A path matches a key when the key is a whole folder name in its absolute path. Output order
+	 * follows map key iteration, then array order.
 	 */
 	private static List<JunkChild> sortSubItems(Context context, String[] subDummyArray, Map<String, JunkChild> map) 
 	{
@@ -125,7 +124,7 @@ public class JunkUtils
 			{
 				File f = new File(subDummyArray[i]);
 				
-				if (f.getAbsolutePath().indexOf(key) != -1) 
+				if (f.getAbsolutePath().indexOf(File.separator + key + File.separator) != -1) 
 				{
 					JunkChild sub = new JunkChild();
 

@@ -296,6 +296,8 @@ public class JunkCleanActivity extends BaseActionBarActivity {
                 // Keyed by package name, so a repeated package keeps only its last row. The
                 // callback count is compared with this map's size, not with the row count.
                 mSysCacheMap = new HashMap<String, JunkChild>();
+                mTotalJunkUsage = 0l;
+                mAppSizeCount = 0;
 
                 ArrayList<JunkChild> sysCacheList = new ArrayList<JunkChild>();
                 while (cursor.moveToNext()) {
@@ -337,7 +339,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
             junkItem.sizeStr = sizeText;
             junkItem.cacheableSize = item.cacheableSize;
 
-            setFreeableSizeText(item.cacheableSize);
+            setFreeableSizeText(item.cacheableSize >= 25000l ? item.cacheableSize : 0l);
         }
     };
 
@@ -661,13 +663,11 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Only sizes of at least 25000 bytes join the total; smaller ones are left out. Formatting
-     * happens on the caller's thread, and the text is posted to the UI thread.
+     * Adds the size to the total. Formatting happens on the caller's thread, and the text is
+     * posted to the UI thread.
      */
     private void setFreeableSizeText(final long size) {
-        if (size >= 25000l) {
-            mTotalJunkUsage += size;
-        }
+        mTotalJunkUsage += size;
         final String[] text = FormatterUtils.formatFileSizeArray(JunkCleanActivity.this,
                 mTotalJunkUsage);
 

@@ -216,13 +216,12 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if(mAdapter != null) {
 			// List positions include ad rows, so they are mapped back to the suggestion index
-			// first. Any item that is not MEMORY, including the trailing entry from
-			// buildSuggestions, opens game boost.
+			// first. The trailing entry from buildSuggestions opens nothing.
 			Suggestion item = mAdapter.getItem(mAdAdapter.getOriginalPosition(position));
 			if(item.type == Suggestion.Type.MEMORY) {
 				openNextIntent(createMemoryIntent());
 				finishActivity();
-			} else {
+			} else if(item.type == Suggestion.Type.GAME) {
 				openNextIntent(createGameIntent());
 				finishActivity();
 			}
@@ -341,9 +340,15 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 				float percentage = (emptyMemory / (float)memoryMap.get("MemTotal") * 100);
 				
 				// The counter runs toward mPercent, not this value. mMemPercent is read only by
-				// buildSuggestions for the first description.
+				// buildSuggestions for the first description, so the suggestions are built again.
 				mMemPercent = Math.round(percentage);
-				percentStartDelay(PERCENT_START_DELAY);
+				runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						mAdapter.setData(buildSuggestions());
+					}
+				});
 			}
 		}).start();
 	}
@@ -392,16 +397,16 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 
 	/**
 	 * Sleeps sleepCount ms between steps. At 30 ms, counting from 0 to 75 takes 75 messages, about
-	 * 2.25 s.
+	 * 2.25 s. At least one message is sent, so a target of 0 still brings the result in.
 	 */
 	private void threadPercentage(final int sleepCount) {
 		  new Thread(new Runnable() {
 		   public void run() {
 		    try {
-		     while(mMovingPercent != mPercent) {
+		     do {
 		      Thread.sleep(sleepCount);
 		      mPercentHandler.sendMessage(mPercentHandler.obtainMessage());
-		     }
+		     } while(mMovingPercent != mPercent);
 		    } catch (InterruptedException e) {
 		     e.printStackTrace();
 		    }

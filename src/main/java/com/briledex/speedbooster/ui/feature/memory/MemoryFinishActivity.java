@@ -219,12 +219,12 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
     void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (mAdapter != null) {
             // List positions include ad rows, so they are mapped back to the suggestion index
-            // first. Any item not of type JUNK opens game boost.
+            // first. The trailing filler row opens nothing.
             Suggestion item = mAdapter.getItem(mAdAdapter.getOriginalPosition(position));
             if (item.type == Suggestion.Type.JUNK) {
                 startJunkIntent();
                 finishActivity();
-            } else {
+            } else if (item.type == Suggestion.Type.GAME) {
                 startGameIntent();
                 finishActivity();
             }

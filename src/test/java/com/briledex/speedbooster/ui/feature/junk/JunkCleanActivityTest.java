@@ -15,8 +15,10 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briledex.speedbooster.R;
@@ -24,6 +26,7 @@ import com.briledex.speedbooster.data.AppTable;
 import com.briledex.speedbooster.data.service.DataUpdateService;
 import com.briledex.speedbooster.ui.feature.junk.model.JunkGroup;
 import com.briledex.speedbooster.utils.FormatterUtils;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,5 +160,46 @@ public class JunkCleanActivityTest {
         String[] cleaned = FormatterUtils.formatFileSizeArray(finish, 3040000);
         assertEquals(cleaned[0], ((TextView) finish.findViewById(R.id.junk_size)).getText().toString());
         assertEquals(cleaned[1], ((TextView) finish.findViewById(R.id.mb_size)).getText().toString());
+    }
+
+    @Test
+    public void totalCountsEachListedGroupOnceAndTheResultShowsAtZeroPercent() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // Endless animations an earlier test left in nineoldandroids' list would starve new ones.
+        ValueAnimator.clearAllAnimations();
+        ShadowEnvironment.setExternalStorageDirectory(mTemp.newFolder("sdcard").toPath());
+        // 2 of 1000 blocks free: the result screen's storage figure rounds to 0 %.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 2, 2);
+        installApp("org.example.notes", "Notes", 3000000);
+        installApp("org.example.notes.pro", "Notes Pro", 0);
+        cacheFile("Android/data/org.example.notes.pro/cache/draft.tmp", 12000);
+        fillAppsTable(2);
+
+        final JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        final ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.cleanable_listview)).getExpandableListAdapter();
+        final TextView button = (TextView) activity.findViewById(R.id.btn_clean);
+        waitFor(() -> adapter.getGroupCount() > 0);
+        // The draft is Notes Pro's alone, and its 12 kB group counts in the total.
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("Notes Pro", ((JunkGroup) adapter.getGroup(1)).appName);
+        String total = "Clean " + Formatter.formatFileSize(activity, 3012000);
+        assertEquals(total, button.getText().toString());
+
+        // A reload of the apps table counts afresh.
+        final Object system = adapter.getGroup(0);
+        activity.getContentResolver().notifyChange(AppTable.CONTENT_URI, null);
+        waitFor(() -> adapter.getGroup(0) != system);
+        assertEquals(total, button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> activity.isFinishing());
+        final JunkFinishActivity finish = Robolectric.buildActivity(JunkFinishActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> finish.findViewById(R.id.feature_suggestions_base).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.junk_cleaned).getVisibility());
+        // The blank row under the suggestions opens nothing.
+        shadowOf((ListView) finish.findViewById(R.id.feature_suggestions)).performItemClick(2);
+        assertEquals(null, shadowOf(finish).getNextStartedActivity());
+        assertFalse(finish.isFinishing());
     }
 }

@@ -119,6 +119,14 @@ public class MemoryCleanActivityTest {
         assertEquals(GameBoostActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void blankRowUnderTheSuggestionsOpensNothing() {
+        MemoryFinishActivity done = Robolectric.buildActivity(MemoryFinishActivity.class,
+                MemoryFinishActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        shadowOf((ListView) done.findViewById(R.id.feature_suggestions)).performItemClick(2);
+        assertEquals(null, shadowOf(done).getNextStartedActivity());
+    }
+
     /** Runs the main looper with the clock until the condition holds, for at most ten seconds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
