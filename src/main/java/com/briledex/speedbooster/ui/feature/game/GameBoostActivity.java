@@ -97,10 +97,10 @@ public class GameBoostActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Ends the background processes, then starts the game.
+     * Ends the other background processes, then starts the game.
      */
     private void boostAndStart(final AppInfo game) {
-        new ProcessCleanTask(this) {
+        new ProcessCleanTask(this, game.packageName) {
             @Override
             protected void onPostExecute(Void result) {
                 startGame(GameBoostActivity.this, game);

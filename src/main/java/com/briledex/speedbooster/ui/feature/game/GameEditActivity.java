@@ -175,7 +175,7 @@ public class GameEditActivity extends BaseActionBarActivity {
     }
 
     private void initListView() {
-        EditAdapter adapter = new EditAdapter(this, null);
+        EditAdapter adapter = new EditAdapter(this, new ArrayList<AppInfo>());
         // Multiple-choice mode lets the list keep a checked flag per row without the adapter
         // tracking views.
         mListView.setScrollingCacheEnabled(false);

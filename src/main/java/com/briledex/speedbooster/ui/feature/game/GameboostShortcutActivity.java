@@ -52,7 +52,7 @@ public class GameboostShortcutActivity extends BaseActionBarActivity {
     private void boostAndStart(final AppInfo game) {
         game.select = true;
         mAdapter.notifyDataSetChanged();
-        new ProcessCleanTask(this) {
+        new ProcessCleanTask(this, game.packageName) {
             @Override
             protected void onPostExecute(Void result) {
                 game.check = true;

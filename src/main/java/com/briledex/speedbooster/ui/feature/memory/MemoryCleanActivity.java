@@ -369,7 +369,9 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
                 //Set each amount of memory
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     ((ProcessInfo) mAdapter.getItem(i)).memory = (integers.get(i));
-                    mTotalMemoryUsage = mTotalMemoryUsage + integers.get(i);
+                    if (((ProcessInfo) mAdapter.getItem(i)).check) {
+                        mTotalMemoryUsage = mTotalMemoryUsage + integers.get(i);
+                    }
                 }
 
                 // The animation starts 10000 KB below the total and counts up to it. Totals under
@@ -381,7 +383,7 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
                 mAdapter.notifyDataSetChanged();
 
                 threadFreeSize(SIZE_SLEEP_COUNT);
-                // Every item starts checked, so the boost size equals the total.
+                // The total counts only the checked rows, so the boost size is their sum.
                 mBoostSize = mTotalMemoryUsage;
                 setButtonHtmlText(mBoostSize * 1024L);
             }

@@ -11,22 +11,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ends background processes: without a list every running app process but this app's, with a
- * list only its checked entries.
+ * Ends background processes: without a list every running app process but this app's and the kept
+ * package's, with a list only its checked entries.
  */
 public class ProcessCleanTask extends ParallelsAsyncTask<Void, Void, Void> {
     private static final String TAG = LogUtils.makeLogTag(ProcessCleanTask.class);
 
     private Context mContext;
     private ArrayList<ProcessInfo> mProcessInfos;
+    private String mKeepPackage;
 
     public ProcessCleanTask(Context context) {
-        this(context, null);
+        this(context, (ArrayList<ProcessInfo>) null);
     }
 
     public ProcessCleanTask(Context context, ArrayList<ProcessInfo> processInfos) {
         mContext = context;
         mProcessInfos = processInfos;
+    }
+
+    /**
+     * Without a list, leaving keepPackage's process running too.
+     */
+    public ProcessCleanTask(Context context, String keepPackage) {
+        this(context);
+        mKeepPackage = keepPackage;
     }
 
     @Override
@@ -37,7 +46,8 @@ public class ProcessCleanTask extends ParallelsAsyncTask<Void, Void, Void> {
             List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             if (processes != null) {
                 for (ActivityManager.RunningAppProcessInfo process : processes) {
-                    if (!process.processName.equals(mContext.getPackageName())) {
+                    if (!process.processName.equals(mContext.getPackageName())
+                            && !process.processName.equals(mKeepPackage)) {
                         activityManager.killBackgroundProcesses(process.processName);
                     }
                 }

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Collects the running app processes other than this app's, each with the launcher entry of the
- * package of the same name, or null where it has none. Memory sizes are left to MemorySizeTask.
+ * Collects the running app processes other than this app's that the launcher shows, each with the
+ * launcher entry of the package of the same name. Memory sizes are left to MemorySizeTask.
  */
 public class ProcessDataTask extends ParallelsAsyncTask<Void, Void, ArrayList<ProcessInfo>> {
     private static final String TAG = LogUtils.makeLogTag(ProcessDataTask.class);
@@ -45,7 +45,8 @@ public class ProcessDataTask extends ParallelsAsyncTask<Void, Void, ArrayList<Pr
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (!process.processName.equals(mContext.getPackageName())) {
+                if (!process.processName.equals(mContext.getPackageName())
+                        && launchers.containsKey(process.processName)) {
                     processInfos.add(new ProcessInfo(process, launchers.get(process.processName)));
                 }
             }

@@ -37,9 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +108,30 @@ public class GameBoostActivityTest {
         assertEquals(App.ANALYTICS_LABEL_GAMEBOOST, lastHitLabel());
         waitFor(() -> shadowOf(boost.get()).peekNextStartedActivity() != null);
         assertEquals("org.example.race", shadowOf(boost.get()).getNextStartedActivity().getComponent().getPackageName());
-        assertEquals("org.example.race", mActivityManager.getBackgroundPackage());
+        assertEquals("org.example.golf", mActivityManager.getBackgroundPackage());
+    }
+
+    @Test
+    public void savingWithNoGamesClosesTheEditor() throws Exception {
+        mContext.getContentResolver().delete(GameTable.CONTENT_URI, null, null);
+        GameEditActivity editor = Robolectric.setupActivity(GameEditActivity.class);
+        // The save runs on its own thread: catch what it throws and wait for it.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        try {
+            editor.findViewById(R.id.btn_save).performClick();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread)) {
+                    thread.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(editor.isFinishing());
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     @Test
@@ -126,6 +151,8 @@ public class GameBoostActivityTest {
         waitFor(() -> grid.getCount() == 2);
         AppInfo chess = (AppInfo) grid.getItemAtPosition(0);
         assertEquals("chess", chess.appName);
+        mActivityManager.setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(GAMES[2], 22, null),
+                new ActivityManager.RunningAppProcessInfo(GAMES[0], 20, null)));
 
         shadowOf(grid).performItemClick(0);
         assertTrue(chess.select);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.model.ProcessInfo;
 import com.briledex.speedbooster.ui.feature.Suggestion;
 import com.briledex.speedbooster.ui.feature.game.GameBoostActivity;
 import com.briledex.speedbooster.ui.feature.junk.JunkCleanActivity;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +76,9 @@ public class MemoryCleanActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         processes.add(new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 5, null));
+        // Processes of no app the launcher shows: not listed.
+        processes.add(new ActivityManager.RunningAppProcessInfo("system", 6, null));
+        processes.add(new ActivityManager.RunningAppProcessInfo("org.example.mail:remote", 7, null));
         String[] apps = {"org.example.mail", "org.example.maps", "org.example.music"};
         for (int i = 0; i < apps.length; i++) {
             PackageInfo info = new PackageInfo();
@@ -80,22 +87,38 @@ public class MemoryCleanActivityTest {
             info.applicationInfo.packageName = apps[i];
             info.applicationInfo.nonLocalizedLabel = apps[i].substring(12);
             shadowOf(context.getPackageManager()).installPackage(info);
+            ComponentName main = new ComponentName(apps[i], apps[i] + ".Main");
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
             processes.add(new ActivityManager.RunningAppProcessInfo(apps[i], 20 + 10 * i, null));
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ShadowActivityManager shadowAm = shadowOf(am);
         shadowAm.setProcesses(processes);
 
+        // The tasks wait to be run, so that a row can be unchecked before the sizes arrive.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         MemoryCleanActivity clean = Robolectric.setupActivity(MemoryCleanActivity.class);
         TextView button = (TextView) clean.findViewById(R.id.btn_clean);
         ListView list = (ListView) clean.findViewById(R.id.cleanable_listview);
-        waitFor(() -> button.getText().toString().startsWith("BOOST"));
+        tasks.remove(0).run();
+        waitFor(() -> list.getCount() > 0);
         assertEquals(3, list.getCount());
+        shadowOf(list).performItemClick(2);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        tasks.remove(0).run();
+        waitFor(() -> ((ProcessInfo) list.getItemAtPosition(0)).memory > 0);
+        assertEquals("BOOST " + Formatter.formatFileSize(context, 50000 * 1024L), button.getText().toString());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("music", ((TextView) row.findViewById(R.id.app_name)).getText());
         assertEquals(Formatter.formatFileSize(context, 40000 * 1024L),
                 ((TextView) row.findViewById(R.id.app_size)).getText());
 
+        shadowOf(list).performItemClick(2);
+        assertEquals("BOOST " + Formatter.formatFileSize(context, 90000 * 1024L), button.getText().toString());
         shadowOf(list).performItemClick(2);
         assertEquals("BOOST " + Formatter.formatFileSize(context, 50000 * 1024L), button.getText().toString());
         button.performClick();
