@@ -142,6 +142,7 @@ public class CallSmsActivity extends BaseActionBarActivity  {
                         // Restores the "clean" label, which the detail fragment may have set to
                         // "back".
                         setButtonText(true);
+                        setSelectAll(false);
                     }
                 }
                 break;
@@ -230,6 +231,7 @@ public class CallSmsActivity extends BaseActionBarActivity  {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
             setButtonText(true);
+            setSelectAll(false);
         } else {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

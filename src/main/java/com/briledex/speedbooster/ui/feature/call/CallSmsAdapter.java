@@ -69,10 +69,9 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryInfo> {
             holder.bar.setVisibility(View.GONE);
             holder.name.setText(getItemTitle(item.id));
             holder.select.setChecked(lv.isItemChecked(position));
-            if (item.icon != null) {
-                holder.icon.setImageDrawable(item.icon);
-            }
-            // Only categoryId 1 rows get an arrow and a check box listener. The listener flips
+            holder.icon.setImageDrawable(item.icon);
+            // Only categoryId 1 rows get an arrow and a check box listener; other rows drop a reused
+            // row's listener, so a tap on their box reaches the row. The listener flips
             // item.select and the list's checked state together so they stay equal.
             if (item.categoryId == 1) {
                 holder.arrow.setVisibility(View.VISIBLE);
@@ -90,6 +89,8 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryInfo> {
                 });
             } else {
                 holder.arrow.setVisibility(View.GONE);
+                holder.check.setOnClickListener(null);
+                holder.check.setClickable(false);
             }
             // Ids 1 and 7 (incoming call and received) start a group, so only they show the top
             // margin.

@@ -1,13 +1,16 @@
 package com.briledex.speedbooster.ui.feature.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -66,6 +69,10 @@ public class AppsActivityTest {
         install(spm, "org.example.gamma", "Gamma", 5, true, false);
         install(spm, "org.example.offline", "Offline", 1, false, false);
         install(spm, "org.example.vendor", "Vendor", 2, false, true);
+    }
+
+    /** Runs the app-list update, then opens the screen. */
+    private void start() throws Exception {
         Method handle = DataUpdateService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(Robolectric.buildService(DataUpdateService.class).create().get(), (Intent) null);
@@ -104,6 +111,7 @@ public class AppsActivityTest {
 
     @Test
     public void installedPageListsAppsWithSizesAndUninstallsTheCheckedOne() throws Exception {
+        start();
         waitFor(() -> page(0) != null && list(0).getCount() == 3
                 && ((AppInfo) list(0).getAdapter().getItem(1)).size != -1);
         assertEquals("Alpha Beta Gamma", names(list(0)));
@@ -125,15 +133,85 @@ public class AppsActivityTest {
 
     @Test
     public void bySizeFromTheSortMenuReordersTheListAndTheTitle() throws Exception {
+        start();
         waitFor(() -> page(0) != null && list(0).getCount() == 3
                 && ((AppInfo) list(0).getAdapter().getItem(2)).size != -1);
+        sortBySize();
+
+        assertEquals("Installed : By size", title());
+        waitFor(() -> "Beta Gamma Alpha".equals(names(list(0))));
+    }
+
+    private void sortBySize() {
         MenuBuilder menu = new MenuBuilder(mActivity);
         mActivity.onCreateOptionsMenu(menu);
         MenuItem sort = menu.getItem(0);
         menu.performItemAction(sort, 0);
         menu.performItemAction(sort.getSubMenu().findItem(R.id.by_size), 0);
+    }
 
-        assertEquals("Installed : By size", title());
-        waitFor(() -> "Beta Gamma Alpha".equals(names(list(0))));
+    /** True once the page lists n apps, each with its size. */
+    private boolean sized(int page, int n) {
+        if (page(page) == null || list(page).getAdapter() == null || list(page).getCount() != n) return false;
+        for (int i = 0; i < n; i++) {
+            if (((AppInfo) list(page).getAdapter().getItem(i)).size == -1) return false;
+        }
+        return true;
+    }
+
+    /** Ticks the rows, presses the page's button and answers the last screen it opens. */
+    private void tickPressAndReturn(int page, int button, int... rows) {
+        for (int row : rows) {
+            list(page).performItemClick(list(page).getAdapter().getView(row, null, list(page)), row, 0);
+        }
+        page(page).getView().findViewById(button).performClick();
+        Intent last = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        while (shadowOf(mActivity).getNextStartedActivity() != null) { }
+        shadowOf(mActivity).receiveResult(last, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void sameNamedAppsStayAndTicksFollowTheAppsAndClearAfterUninstall() throws Exception {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.notes", "Notes", 7, true, false);
+        install(spm, "org.example.notes2", "Notes", 0, true, false);
+        start();
+        waitFor(() -> sized(0, 5));
+        assertEquals("Alpha Beta Gamma Notes Notes", names(list(0)));
+
+        // Alpha ticked, then by size (Beta Notes Gamma Alpha Notes): the tick moves with Alpha.
+        list(0).performItemClick(list(0).getAdapter().getView(0, null, list(0)), 0, 0);
+        sortBySize();
+        waitFor(() -> list(0).isItemChecked(3) && !list(0).isItemChecked(0));
+
+        // Uninstall Alpha and the small Notes, both cancelled: nothing stays ticked.
+        tickPressAndReturn(0, R.id.btn_uninstall, 4);
+        page(0).getView().findViewById(R.id.btn_uninstall).performClick();
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void preInstalledTicksClearAfterDetailsAndFollowTheAppsOnResort() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        install(shadowOf(pm), "org.example.zed", "Zed", 9, false, true);
+        pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        start();
+        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
+        page(1).getView().findViewById(R.id.app_disabled).performClick();
+        waitFor(() -> sized(1, 2));
+        assertEquals("Vendor Zed", names(list(1)));
+
+        // Vendor ticked, its details left with it still disabled: nothing stays ticked.
+        tickPressAndReturn(1, R.id.btn_disable, 0);
+        page(1).getView().findViewById(R.id.btn_disable).performClick();
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+
+        // Zed ticked, then by size: the tick moves with Zed, so enabling Zed takes it off the list.
+        list(1).performItemClick(list(1).getAdapter().getView(1, null, list(1)), 1, 0);
+        sortBySize();
+        waitFor(() -> list(1).isItemChecked(0) && !list(1).isItemChecked(1));
+        pm.setApplicationEnabledSetting("org.example.zed", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        tickPressAndReturn(1, R.id.btn_disable);
+        waitFor(() -> "Vendor".equals(names(list(1))));
     }
 }

@@ -2,6 +2,7 @@ package com.briledex.speedbooster.ui.feature.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog.Calls;
 import android.provider.Telephony.Sms;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +87,20 @@ public class CallSmsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the view, sent through the list as the screen would. */
+    private static void tap(ListView list, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void selectAllThenCleanEmptiesCallLogSmsAndClipboardAndOpensFinish() {
         ListProvider calls = provider("call_log", Calls.INCOMING_TYPE, Calls.OUTGOING_TYPE, Calls.MISSED_TYPE);
@@ -127,5 +147,42 @@ public class CallSmsActivityTest {
         assertEquals(2, calls.rows.size());
         assertEquals(2, calls.rows.get(0)[0]);
         assertEquals(4, calls.rows.get(1)[0]);
+    }
+
+    @Test
+    public void aReusedRowTicksItsOwnCategoryAndTheListOffersSelectAllAgain() {
+        ListProvider calls = provider("call_log", Calls.INCOMING_TYPE, Calls.INCOMING_TYPE);
+        CallSmsActivity activity = Robolectric.buildActivity(CallSmsActivity.class).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "secret"));
+        TextView select = (TextView) activity.findViewById(R.id.btn_select_all);
+
+        // Select all in the (empty) outgoing list, then Clean or Back: the list offers "Select all".
+        click(categories(activity), 2);
+        select.performClick();
+        activity.findViewById(R.id.btn_clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select all", select.getText().toString());
+        click(categories(activity), 2);
+        select.performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select all", select.getText().toString());
+
+        // A short list scrolled to its end shows Clipboard in a reused call row.
+        ListView list = categories(activity);
+        list.getLayoutParams().height = 150;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) {
+            list.scrollListBy(20);
+        }
+        View row = list.getChildAt(10 - list.getFirstVisiblePosition());
+        assertNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+        tap(list, row.findViewById(R.id.check));
+        activity.findViewById(R.id.btn_clean).performClick();
+
+        assertFalse(clipboard.hasPrimaryClip());
+        assertEquals(2, calls.rows.size());
     }
 }

@@ -216,9 +216,10 @@ public class InstalledFragment extends Fragment {
 	}
 
 	private void updateListView() {
-		// Clears the ListView's own choice state, which is separate from AppInfo.check.
+		// Clears the ListView's own choice state and AppInfo.check together.
 		for (int i = 0; i < mListView.getCount(); i++) {
 			mListView.setItemChecked(i, false);
+			mAdapter.getItem(i).check = false;
 		}
 		// A package that no longer resolves has been uninstalled; its AppTable row is deleted
 		// through AsyncQueryHandler, off the main thread.
@@ -354,7 +355,7 @@ public class InstalledFragment extends Fragment {
 
 	/**
 	 * Sorts the adapter's own list in place on a new thread, then calls notifyDataSetChanged
-	 * through a Handler made on the calling thread.
+	 * through a Handler made on the calling thread and moves the list's ticks with the apps.
 	 */
 	private void sortAdapterData() {
 		if (mAdapter != null) {
@@ -367,6 +368,9 @@ public class InstalledFragment extends Fragment {
 					handler.post(new Runnable() {
 						public void run() {
 							mAdapter.notifyDataSetChanged();
+							for (int i = 0; i < mAdapter.getCount(); i++) {
+								mListView.setItemChecked(i, mAdapter.getItem(i).check);
+							}
 						}
 					});
 				}

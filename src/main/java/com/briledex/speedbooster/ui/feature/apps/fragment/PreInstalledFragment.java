@@ -570,6 +570,9 @@ public class PreInstalledFragment extends Fragment {
                     public void run() {
                         mEnableAdapter.notifyDataSetChanged();
                         mDisableAdapter.notifyDataSetChanged();
+                        for (int i = 0; i < getAdapter().getCount(); i++) {
+                            mListView.setItemChecked(i, getAdapter().getItem(i).check);
+                        }
                     }
                 });
             }
@@ -645,6 +648,7 @@ public class PreInstalledFragment extends Fragment {
                 mListView.setItemChecked(i, false);
             }
         }
+        setAllCheck(false);
     }
 
     /**
