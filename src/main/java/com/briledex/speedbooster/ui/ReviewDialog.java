@@ -173,8 +173,10 @@ public class ReviewDialog extends DialogFragment {
 		// キャンセル不可のダイアログ
 		Dialog dialog = new Dialog(getActivity(), R.style.MyDialogTheme);
 
-		// activity and pref are set only by reviewPlease. Without them, a bare themed dialog is
-		// returned with no layout or listeners.
+		// Set here, not only by reviewPlease, so that the dialog rebuilt after a rotation has its
+		// layout and listeners too (its texts are then the layout's, the ones TopActivity sets).
+		activity = getActivity();
+		pref = new Preference(activity, PRE_NAME, Context.MODE_PRIVATE);
 		if (activity != null) {
 			
 			// タイトルバーを取り除く設定

@@ -571,7 +571,7 @@ public class TopActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     while (mMemMovingPercent != mMemPercent) {
-                        Thread.sleep(baseCount / mMemPercent);
+                        Thread.sleep(baseCount / Math.max(mMemPercent, 1));
                         mMemPercentHandler.sendMessage(mMemPercentHandler.obtainMessage());
                     }
                 } catch (InterruptedException e) {
@@ -601,7 +601,7 @@ public class TopActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     while (mStoreMovingPercent != mStorePercent) {
-                        Thread.sleep((int)baseCount / mStorePercent);
+                        Thread.sleep((int)baseCount / Math.max(mStorePercent, 1));
                         mStorePercentHandler.sendMessage(mStorePercentHandler.obtainMessage());
                     }
                 } catch (InterruptedException e) {

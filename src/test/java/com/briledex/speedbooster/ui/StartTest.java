@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -127,5 +128,38 @@ public class StartTest {
             System.clearProperty("http.proxyPort");
             server.stop(0);
         }
+    }
+
+    private static void freeStorage(int freeBlocks) {
+        for (String storage : new String[]{Environment.getExternalStorageDirectory().getPath(), System.getenv("EXTERNAL_STORAGE")}) {
+            ShadowStatFs.registerStats(storage, 1000, freeBlocks, freeBlocks);
+        }
+    }
+
+    private static void waitForStorageShown(final Activity top, final String percent) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(top, R.id.storage_percentage).equals(percent);
+            }
+        });
+    }
+
+    @Test
+    public void storageNearlyFullOnASecondVisitCountsTheCircleToZero() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        freeStorage(10);
+        ActivityController<TopActivity> top = Robolectric.buildActivity(TopActivity.class).setup();
+        waitForStorageShown(top.get(), "1");
+        // One more step's time, so that the first count-up thread has ended.
+        final long stepDone = System.currentTimeMillis() + 2500;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > stepDone;
+            }
+        });
+        // 0.2 % free rounds to 0 %.
+        freeStorage(2);
+        top.pause().resume();
+        waitForStorageShown(top.get(), "0");
     }
 }

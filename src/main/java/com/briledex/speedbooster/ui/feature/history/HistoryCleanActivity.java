@@ -102,7 +102,7 @@ public class HistoryCleanActivity extends BaseActionBarActivity {
         addAppItem(items, HistoryConfig.ITEM_ID_DEFAULT_BROWSER, R.string.history_browser, getDefaultBrowser());
         HistoryInfo download = new HistoryInfo(HistoryConfig.ITEM_ID_DOWNLOAD_HISTORY,
                 HistoryConfig.CATEGORY_ID_WEB, getString(R.string.history_download), false);
-        download.icon = getResources().getDrawable(android.R.drawable.stat_sys_download_done);
+        download.icon = getResources().getDrawable(android.R.drawable.ic_input_get);
         items.add(download);
         addAppItem(items, HistoryConfig.ITEM_ID_GOOGLE_MAP_HISTORY, R.string.history_google_map, PACKAGE_GOOGLE_MAP);
         addAppItem(items, HistoryConfig.ITEM_ID_GOOGLE_EARTH_HISTORY, R.string.history_google_earth, PACKAGE_GOOGLE_EARTH);
