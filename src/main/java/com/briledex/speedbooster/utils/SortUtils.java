@@ -8,21 +8,37 @@ import com.briledex.speedbooster.model.AppInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class SortUtils {
 	
 	private static final String TAG = LogUtils.makeLogTag(SortUtils.class);
 	
     /**
-     * Sorts in place by appName and returns the same list; apps with the same appName all stay.
+     * Rebuilds appList in place, ordered by appName. The map is keyed by appName and package name,
+     * so apps with the same appName all stay.
      */
     public static ArrayList<AppInfo> sortByName(ArrayList<AppInfo> appList) {
-    	Collections.sort(appList, new Comparator<AppInfo>() {
-			@Override
-			public int compare(AppInfo object1, AppInfo object2) {
-				return object1.appName.compareTo(object2.appName);
-			}
-		});
+    	
+		final Map<String, AppInfo> namesMap = new HashMap<String, AppInfo>();
+		for(AppInfo mItem : appList) {
+			namesMap.put(mItem.appName + "\0" + mItem.packageName, mItem);
+		}
+		ArrayList<String> mList = new ArrayList<String>();
+		Iterator<String> mIterator = namesMap.keySet().iterator();
+		while(mIterator.hasNext()) {
+			AppInfo mItem = namesMap.get(mIterator.next());
+			mList.add(mItem.appName + "\0" + mItem.packageName);
+		}
+		Collections.sort(mList);
+		// Only clear after mList is built: namesMap still holds every kept item to refill from.
+		appList.clear();
+		for (String name : mList) {
+	       appList.add(namesMap.get(name));
+	   }
+		
 		return appList;
     }
     
