@@ -165,8 +165,6 @@ public class JunkNotifService extends Service {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeInMillis);
 		calendar.add(Calendar.HOUR_OF_DAY, 6);
-		int timeResult = (int) (calendar.getTimeInMillis() - System.currentTimeMillis());
-
 		while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.briledex.speedbooster.R;
 import com.briledex.speedbooster.utils.Preference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewDialogTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Preference pref = new Preference(context, ReviewDialog.PRE_NAME, Context.MODE_PRIVATE);
+
+    /** The next start is the fourth. */
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        pref.setPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 3);
+    }
+
     @Test
     public void theFourthStartOnlineOffersTheReviewAndNoThanksEndsTheOffers() {
-        ShadowChoreographer.setPaused(true);
-        Context context = RuntimeEnvironment.getApplication();
-        Preference pref = new Preference(context, ReviewDialog.PRE_NAME, Context.MODE_PRIVATE);
-        pref.setPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 3);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
 
@@ -55,10 +62,6 @@ public class ReviewDialogTest {
 
     @Test
     public void theDialogRebuiltByARotationKeepsItsTextsAndButtons() {
-        ShadowChoreographer.setPaused(true);
-        Context context = RuntimeEnvironment.getApplication();
-        Preference pref = new Preference(context, ReviewDialog.PRE_NAME, Context.MODE_PRIVATE);
-        pref.setPreferencesInt(ReviewDialog.PRE_KEY_KIDOU_COUNT, 3);
         ActivityController<TopActivity> top = Robolectric.buildActivity(TopActivity.class).setup();
         Configuration landscape = new Configuration(top.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
