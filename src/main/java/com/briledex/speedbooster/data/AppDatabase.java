@@ -34,5 +34,6 @@ public class AppDatabase extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS apps;");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS prein_apps;");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS games;");
+        onCreate(sqLiteDatabase);
     }
 }

@@ -298,11 +298,12 @@ public class AppProvider extends ContentProvider {
         switch (sUriMatcher.match(uri)) {
             case CODE_APPS_ID: {
                 String appId = uri.getPathSegments().get(1);
-                // The _id condition is ANDed in front of the caller's selection. selectionArgs
-                // bind only placeholders in selection.
+                // The _id condition is ANDed in front of the caller's selection, which is kept in
+                // parentheses so an OR in it cannot reach other rows. selectionArgs bind only
+                // placeholders in selection.
                 String where = BaseColumns._ID + " = " + appId;
                 if (!TextUtils.isEmpty(selection))
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ')';
                 count = db.delete(AppTable.TABLE_NAME, where, selectionArgs);
                 break;
             }
@@ -315,7 +316,7 @@ public class AppProvider extends ContentProvider {
                 String appId = uri.getPathSegments().get(1);
                 String where = BaseColumns._ID + " = " + appId;
                 if (!TextUtils.isEmpty(selection))
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ')';
                 count = db.delete("prein_apps", where, selectionArgs);
                 break;
             }
@@ -328,7 +329,7 @@ public class AppProvider extends ContentProvider {
                 String appId = uri.getPathSegments().get(1);
                 String where = BaseColumns._ID + " = " + appId;
                 if (!TextUtils.isEmpty(selection))
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ')';
                 count = db.delete(GameTable.TABLE_NAME, where, selectionArgs);
                 break;
             }

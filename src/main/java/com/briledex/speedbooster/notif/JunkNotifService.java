@@ -192,6 +192,9 @@ public class JunkNotifService extends Service {
 					}
 					getSize(map);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		};
 	}

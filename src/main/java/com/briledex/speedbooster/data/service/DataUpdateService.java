@@ -87,7 +87,7 @@ public class DataUpdateService extends IntentService {
             packageNames.add(appData.packageName);
             
         	ContentValues values = AppTable.createValuesForRecord(item);
-        	// Only updates rows; an app with no row yet gets none from this batch.
+        	// Upserts by the package in values (AppProvider.update), so a new app gets a row too.
         	operations.add(ContentProviderOperation.newUpdate(AppTable.CONTENT_URI)
 					.withValues(values).withSelection(whereQuery, bindValue).build());
         	
