@@ -390,16 +390,18 @@ public class JunkUtils
 	
 	/**
 	 * Only the first child named exactly "cache" with at least one entry counts. When none
-	 * qualifies, null is returned and the item is left unchanged.
+	 * qualifies, or a folder cannot be listed, null is returned and the item is left unchanged.
 	 */
 	private static JunkInfo getCacheFolder(JunkInfo item) 
 	{
 		File dataFolder = new File(item.absolutePath);
-		if (dataFolder != null && dataFolder.isDirectory())
+		File[] files = dataFolder.listFiles();
+		if (dataFolder != null && dataFolder.isDirectory() && files != null)
 		{
-			for (File f : dataFolder.listFiles())
+			for (File f : files)
 			{
-				if (f.getName().equals("cache") && f.listFiles().length > 0)
+				String[] names = f.list();
+				if (f.getName().equals("cache") && names != null && names.length > 0)
 				{
 					item.cacheableSize = getFolderSize(f);
 					item.absolutePath = dataFolder.getAbsolutePath() + File.separator + f.getName();
@@ -468,15 +470,16 @@ public class JunkUtils
 	}
 	
 	/**
-	 * Recursive byte total. Anything that is not a plain file is descended into; a non-directory
-	 * contributes 0.
+	 * Recursive byte total. Anything that is not a plain file is descended into; a non-directory,
+	 * or a folder that cannot be listed, contributes 0.
 	 */
 	private static long getFolderSize(File dir)
 	{
 	    long size = 0;
-	    if (dir.isDirectory())
+	    File[] files = dir.listFiles();
+	    if (dir.isDirectory() && files != null)
 	    {
-        	for (File file : dir.listFiles())
+        	for (File file : files)
         	{
         		if (file.isFile())
         		{
@@ -563,15 +566,16 @@ public class JunkUtils
 
     /**
      * Children are deleted before their directory because File.delete fails on a non-empty
-     * directory. A null file is ignored.
+     * directory. A null file is ignored, and a directory that cannot be listed keeps its children.
      */
     public static void deleteCacheFolder(File file)
 	{
 		if (file != null)
 		{
-			if (file.isDirectory())
+			File[] files = file.listFiles();
+			if (file.isDirectory() && files != null)
 			{
-				for (File f : file.listFiles())
+				for (File f : files)
 				{
 					deleteCacheFolder(f);
 				}

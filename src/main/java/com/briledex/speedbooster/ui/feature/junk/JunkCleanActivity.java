@@ -124,6 +124,13 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     private HashMap<String, JunkChild> mSysCacheMap = null;
 
     /**
+     * The endless rotations, kept so they can be cancelled: the scan circle's when the scan view
+     * hides, the circle's at destroy.
+     */
+    private ObjectAnimator mCircleAnim;
+    private ObjectAnimator mScanAnim;
+
+    /**
      * Bytes taken off the shown size per countdown tick; set when cleaning starts.
      */
     private long mPerEach = 0l;
@@ -403,6 +410,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
         super.onDestroy();
 
         mLoopView.destroyBitmap();
+        mCircleAnim.cancel();
         getSupportLoaderManager().destroyLoader(R.id.id_junk_child);
     }
 
@@ -417,6 +425,8 @@ public class JunkCleanActivity extends BaseActionBarActivity {
             return;
         } else {
             App.getInstance().trackAction("kpi", "key", "junk_clean_button");
+            // One clean per screen: a second tap would start a second delete and finish screen.
+            mCleanButton.setEnabled(false);
 
             // The total becomes the countdown's starting value and the target drops to zero. This
             // must happen before threadFreeSize starts, because that thread loops until the two
@@ -425,8 +435,8 @@ public class JunkCleanActivity extends BaseActionBarActivity {
             mTotalJunkUsage = 0l;
 
             // About 30 steps: 3,000,000 bytes gives 100,000 per step, and at 66 ms per tick the
-            // countdown takes about 2 seconds.
-            mPerEach = mMovingSize / 30;
+            // countdown takes about 2 seconds. Rounded up, so under 30 bytes still steps by 1.
+            mPerEach = (mMovingSize + 29) / 30;
 
             threadFreeSize(SIZE_DELETE_SLEEP_COUNT);
 
@@ -824,6 +834,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
         rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.start();
+        mCircleAnim = rotateAnim;
     }
 
     private void rotateScanAnimation() {
@@ -832,12 +843,14 @@ public class JunkCleanActivity extends BaseActionBarActivity {
         rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.start();
+        mScanAnim = rotateAnim;
     }
 
     private void stopRotateAnimation() {
         if (mScanCircle.getAnimation() != null) {
             mScanCircle.clearAnimation();
         }
+        mScanAnim.cancel();
     }
 
     /**

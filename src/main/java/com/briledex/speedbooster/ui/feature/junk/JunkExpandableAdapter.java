@@ -150,6 +150,7 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
                 }
                 item.selected = true;
             }
+            holder.checkBox.setChecked( item.selected );
         } else {
             holder.opener.setTypeface( App.getInstance().getProximaReg() );
             holder.opener.setVisibility( View.VISIBLE );

@@ -102,6 +102,9 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	
 	private Handler mLoopHandler = new Handler();
 	
+	// The circle's endless rotation, cancelled at destroy.
+	private ObjectAnimator mRotateAnimator;
+	
 	@InjectView(R.id.feature_suggestions)
 	ListView mListView;
 	
@@ -182,6 +185,7 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 		destroyNativeAd();
 		super.onDestroy();
 		mCircle.clearAnimation();
+		mRotateAnimator.cancel();
 	}
 	
 	@Override
@@ -374,7 +378,8 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	
 	/**
 	 * Created on the main thread as a field, so handleMessage updates the views there.
-	 * appearAnimation runs on every message that finds the two values equal, not just the first.
+	 * appearAnimation runs on the first message that finds the two values equal; the counting
+	 * thread may send one more before it sees them equal, and that one finds the views shown.
 	 */
 	private Handler mPercentHandler = new Handler() {
 		@Override
@@ -386,7 +391,7 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 					mMovingPercent--;
 				}
 				
-				if(mMovingPercent == mPercent) {
+				if(mMovingPercent == mPercent && mCleanedView.getVisibility() != View.VISIBLE) {
 					appearAnimation();
 				}
 				
@@ -416,12 +421,14 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	
 	private void percentStartDelay(final int delay) {
 		// A new Timer for each call. After delay ms (800) its own thread starts the counting
-		// thread.
-		new Timer().schedule(new TimerTask() {
+		// thread, then the Timer is cancelled so that thread ends.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				threadPercentage(PERCENT_SLEEP_COUNT);
+				timer.cancel();
 			}
 		}, delay);
 	}
@@ -513,6 +520,7 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.start();
+		mRotateAnimator = animator;
 	}
 	/* END: Layout Base Circle Rotate Animation */
 	

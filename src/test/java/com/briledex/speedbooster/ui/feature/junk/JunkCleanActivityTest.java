@@ -25,7 +25,9 @@ import com.briledex.speedbooster.R;
 import com.briledex.speedbooster.data.AppTable;
 import com.briledex.speedbooster.data.service.DataUpdateService;
 import com.briledex.speedbooster.ui.feature.junk.model.JunkGroup;
+import com.briledex.speedbooster.ui.feature.junk.model.JunkInfo;
 import com.briledex.speedbooster.utils.FormatterUtils;
+import com.briledex.speedbooster.utils.JunkUtils;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Rule;
@@ -35,14 +37,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,10 +183,13 @@ public class JunkCleanActivityTest {
         cacheFile("Android/data/org.example.notes.pro/cache/draft.tmp", 12000);
         fillAppsTable(2);
 
-        final JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        ActivityController<JunkCleanActivity> clean = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        final JunkCleanActivity activity = clean.get();
         final ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.cleanable_listview)).getExpandableListAdapter();
         final TextView button = (TextView) activity.findViewById(R.id.btn_clean);
         waitFor(() -> adapter.getGroupCount() > 0);
+        // The scan circle stops with the scan; only the big circle turns.
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
         // The draft is Notes Pro's alone, and its 12 kB group counts in the total.
         assertEquals(2, adapter.getGroupCount());
         assertEquals("Notes Pro", ((JunkGroup) adapter.getGroup(1)).appName);
@@ -193,13 +204,49 @@ public class JunkCleanActivityTest {
 
         button.performClick();
         waitFor(() -> activity.isFinishing());
-        final JunkFinishActivity finish = Robolectric.buildActivity(JunkFinishActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<JunkFinishActivity> done = Robolectric.buildActivity(JunkFinishActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        final JunkFinishActivity finish = done.get();
         waitFor(() -> finish.findViewById(R.id.feature_suggestions_base).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, finish.findViewById(R.id.junk_cleaned).getVisibility());
         // The blank row under the suggestions opens nothing.
         shadowOf((ListView) finish.findViewById(R.id.feature_suggestions)).performItemClick(2);
         assertEquals(null, shadowOf(finish).getNextStartedActivity());
         assertFalse(finish.isFinishing());
+
+        // Once both screens are gone, no endless rotation is left running.
+        clean.pause().stop().destroy();
+        done.pause().stop().destroy();
+        waitFor(() -> ValueAnimator.getCurrentAnimationsCount() == 0);
+    }
+
+    @Test
+    public void tinyCleanCountsDownToZeroAndScanGoesPastAPlainFileNamedCache() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageDirectory(mTemp.newFolder("sdcard").toPath());
+        installApp("org.example.tiny", "Tiny", 0);
+        cacheFile("Android/data/org.example.tiny/cache/t.tmp", 20);
+        cacheFile("Android/data/org.example.odd/cache", 5);
+        List<JunkInfo> caches = JunkUtils.trimCache();
+        assertEquals(1, caches.size());
+        assertEquals(20, caches.get(0).cacheableSize);
+        fillAppsTable(1);
+
+        final JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        final ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.cleanable_listview)).getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() > 0);
+        // The listed group, with its icon and file, serializes.
+        JunkGroup group = (JunkGroup) adapter.getGroup(0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(group);
+        JunkGroup copy = (JunkGroup) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Tiny", copy.appName);
+        assertEquals(group.subDummyArray.get(0).absolutePath, copy.subDummyArray.get(0).absolutePath);
+
+        // 20 bytes take 20 steps of 1 byte down to 0.
+        activity.findViewById(R.id.btn_clean).performClick();
+        final TextView size = (TextView) activity.findViewById(R.id.junk_freeable_size);
+        final String zero = FormatterUtils.formatFileSizeArray(activity, 0)[0];
+        waitFor(() -> zero.equals(size.getText().toString()));
     }
 }

@@ -2,10 +2,12 @@ package com.briledex.speedbooster.ui.feature.junk.model;
 
 import android.graphics.drawable.Drawable;
 
+import java.io.Serializable;
+
 /**
  * One junk entry listed under a group. It starts selected, unlike JunkGroup.
  */
-public class JunkChild {
+public class JunkChild implements Serializable {
 
 	/**
 	 * 文件绝对路径
@@ -38,9 +40,9 @@ public class JunkChild {
 	public String sizeStr = null;
 
 	/**
-	 * 图标
+	 * 图标; a Drawable cannot be serialized, so it is left out.
 	 */
-	public Drawable icon = null;
+	public transient Drawable icon = null;
 
 	/**
 	 * 是否选中

@@ -40,9 +40,9 @@ public class JunkGroup implements Serializable {
 	public String sizeStr = null;
 
 	/**
-	 * 图标
+	 * 图标; a Drawable cannot be serialized, so it is left out.
 	 */
-	public Drawable icon = null;
+	public transient Drawable icon = null;
 
 	/**
 	 * 是否选中
