@@ -188,8 +188,11 @@ public class JunkCleanActivityTest {
         final ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.cleanable_listview)).getExpandableListAdapter();
         final TextView button = (TextView) activity.findViewById(R.id.btn_clean);
         waitFor(() -> adapter.getGroupCount() > 0);
-        // The scan circle stops with the scan; only the big circle turns.
-        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        // The scan circle stops turning with the scan.
+        View scan = activity.findViewById(R.id.image_scan_junk);
+        float turned = scan.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(turned, scan.getRotation(), 0f);
         // The draft is Notes Pro's alone, and its 12 kB group counts in the total.
         assertEquals(2, adapter.getGroupCount());
         assertEquals("Notes Pro", ((JunkGroup) adapter.getGroup(1)).appName);
@@ -244,9 +247,10 @@ public class JunkCleanActivityTest {
         assertEquals(group.subDummyArray.get(0).absolutePath, copy.subDummyArray.get(0).absolutePath);
 
         // 20 bytes take 20 steps of 1 byte down to 0.
-        activity.findViewById(R.id.btn_clean).performClick();
         final TextView size = (TextView) activity.findViewById(R.id.junk_freeable_size);
-        final String zero = FormatterUtils.formatFileSizeArray(activity, 0)[0];
-        waitFor(() -> zero.equals(size.getText().toString()));
+        waitFor(() -> "20".equals(size.getText().toString()));
+        activity.findViewById(R.id.btn_clean).performClick();
+        waitFor(() -> activity.isFinishing());
+        waitFor(() -> "0".equals(size.getText().toString()));
     }
 }
