@@ -68,7 +68,7 @@ public class SortUtils {
 	
 	/**
 	 * Looks up each app's firstInstallTime through its own PackageManager every time it is
-	 * compared.
+	 * compared. An app that is no longer installed counts as installed at time 0, so it sorts last.
 	 */
 	static class AppItemDateComparator implements Comparator<AppInfo> {
 		@Override
@@ -85,7 +85,8 @@ public class SortUtils {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			return Double.compare(packageInfo1.firstInstallTime, packageInfo0.firstInstallTime);
+			return Double.compare(packageInfo1 == null ? 0 : packageInfo1.firstInstallTime,
+					packageInfo0 == null ? 0 : packageInfo0.firstInstallTime);
 		}
 	}
 	

@@ -56,12 +56,10 @@ public class AppSizeTask extends ParallelsAsyncTask<Void, Void, Void> {
             PackageManager pm = mContext.getPackageManager();
             // hidden API, reached through reflection
             Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-            // These catches sit outside the loop, so one failing invoke stops the requests for all
-            // remaining packages.
-            try {
-
-                for(final String key : mAppInfos.keySet()) {
-                    final AppInfo appInfo = mAppInfos.get(key);
+            // These catches sit inside the loop, so one failing invoke skips only its own package.
+            for(final String key : mAppInfos.keySet()) {
+                final AppInfo appInfo = mAppInfos.get(key);
+                try {
                     getPackageSizeInfo.invoke(pm, appInfo.packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
@@ -76,12 +74,11 @@ public class AppSizeTask extends ParallelsAsyncTask<Void, Void, Void> {
                             }
                         }
                     });
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
-
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
             }
         } catch (NoSuchMethodException e) {
             // Without the method nothing is requested, and the callback never fires.

@@ -173,9 +173,11 @@ public class CallSmsDetailFragment extends Fragment {
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // A null or empty cursor shows the empty state instead of filling the list.
+            // A null or empty cursor shows the empty state instead of filling the list. A rebuilt
+            // view gets the same cursor again, read to its end, so reading starts at the first row.
             if (data != null && data.getCount() > 0) {
                 ArrayList<HistoryInfo> callLogs = new ArrayList<HistoryInfo>();
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     HistoryInfo info = new HistoryInfo();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");

@@ -54,6 +54,7 @@ public class CallSmsFinishActivity extends BaseActionBarActivity {
 	ImageView mCircle;
 
 	private Handler mLoopHandler = new Handler();
+	private ObjectAnimator mCircleAnimator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,8 @@ public class CallSmsFinishActivity extends BaseActionBarActivity {
 		destroyAd();
 		
 		super.onDestroy();
+		// The endless animator holds mCircle and runs until it is cancelled.
+		mCircleAnimator.cancel();
 		mCircle.clearAnimation();
 	}
 
@@ -182,6 +185,7 @@ public class CallSmsFinishActivity extends BaseActionBarActivity {
 		objAnimator.setInterpolator(new LinearInterpolator());
 		objAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 		objAnimator.start();
+		mCircleAnimator = objAnimator;
 	}
 
 	private void openNextIntent(Intent intent) {

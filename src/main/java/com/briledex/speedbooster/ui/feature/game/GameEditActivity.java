@@ -220,9 +220,11 @@ public class GameEditActivity extends BaseActionBarActivity {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             // A null or empty cursor leaves the list as it was, so an empty table never clears
-            // rows already shown.
+            // rows already shown. A retained loader hands a recreated screen the same cursor, read
+            // to its end, so reading starts again from the first row.
             if (data != null && data.getCount() > 0) {
                 ArrayList<AppInfo> games = new ArrayList<>();
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     AppInfo item = GameTable.getAppInfoByCursor(data);
                     games.add(item);

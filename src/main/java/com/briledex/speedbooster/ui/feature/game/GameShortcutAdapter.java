@@ -90,6 +90,7 @@ public class GameShortcutAdapter extends BaseListAdapter<AppInfo> {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                info.icon = mContext.getResources().getDrawable(R.drawable.ic_launcher);
             }
         }
         return info.icon;

@@ -29,14 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
 
+    private ActivityController<AppsActivity> mController;
     private AppsActivity mActivity;
 
     /** Installs a package with the given code size (MB); a system app lives under /system/. */
@@ -44,6 +49,7 @@ public class AppsActivityTest {
             boolean internet, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.firstInstallTime = mb;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
@@ -76,7 +82,8 @@ public class AppsActivityTest {
         Method handle = DataUpdateService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(Robolectric.buildService(DataUpdateService.class).create().get(), (Intent) null);
-        mActivity = Robolectric.buildActivity(AppsActivity.class).setup().get();
+        mController = Robolectric.buildActivity(AppsActivity.class).setup();
+        mActivity = mController.get();
     }
 
     private Fragment page(int position) {
@@ -136,18 +143,27 @@ public class AppsActivityTest {
         start();
         waitFor(() -> page(0) != null && list(0).getCount() == 3
                 && ((AppInfo) list(0).getAdapter().getItem(2)).size != -1);
-        sortBySize();
+        sortBy(R.id.by_size);
 
         assertEquals("Installed : By size", title());
         waitFor(() -> "Beta Gamma Alpha".equals(names(list(0))));
+
+        // By date (here the size order) with Beta gone from the device: Beta sorts last.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("org.example.beta");
+        sortBy(R.id.by_date);
+        waitFor(() -> "Gamma Alpha Beta".equals(names(list(0))));
+
+        // Turned: the new screen lists the apps again from the loader's cursor.
+        mActivity = mController.recreate().get();
+        waitFor(() -> page(0) != null && list(0).getAdapter() != null && list(0).getCount() == 3);
     }
 
-    private void sortBySize() {
+    private void sortBy(int item) {
         MenuBuilder menu = new MenuBuilder(mActivity);
         mActivity.onCreateOptionsMenu(menu);
         MenuItem sort = menu.getItem(0);
         menu.performItemAction(sort, 0);
-        menu.performItemAction(sort.getSubMenu().findItem(R.id.by_size), 0);
+        menu.performItemAction(sort.getSubMenu().findItem(item), 0);
     }
 
     /** True once the page lists n apps, each with its size. */
@@ -159,15 +175,25 @@ public class AppsActivityTest {
         return true;
     }
 
-    /** Ticks the rows, presses the page's button and answers the last screen it opens. */
-    private void tickPressAndReturn(int page, int button, int... rows) {
+    /** Ticks the rows, presses the page's button; returns the screens that report back, top first. */
+    private List<Intent> tickAndPress(int page, int button, int... rows) {
         for (int row : rows) {
             list(page).performItemClick(list(page).getAdapter().getView(row, null, list(page)), row, 0);
         }
         page(page).getView().findViewById(button).performClick();
-        Intent last = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        List<Intent> screens = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(mActivity).getNextStartedActivityForResult()) != null; ) {
+            if (next.requestCode >= 0) screens.add(next.intent);
+        }
         while (shadowOf(mActivity).getNextStartedActivity() != null) { }
-        shadowOf(mActivity).receiveResult(last, Activity.RESULT_CANCELED, null);
+        return screens;
+    }
+
+    /** Ticks the rows, presses the page's button and answers the screens that report back. */
+    private void tickPressAndReturn(int page, int button, int... rows) {
+        for (Intent screen : tickAndPress(page, button, rows)) {
+            shadowOf(mActivity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+        }
     }
 
     @Test
@@ -181,7 +207,7 @@ public class AppsActivityTest {
 
         // Alpha ticked, then by size (Beta Notes Gamma Alpha Notes): the tick moves with Alpha.
         list(0).performItemClick(list(0).getAdapter().getView(0, null, list(0)), 0, 0);
-        sortBySize();
+        sortBy(R.id.by_size);
         waitFor(() -> list(0).isItemChecked(3) && !list(0).isItemChecked(0));
 
         // Uninstall Alpha and the small Notes, both cancelled: nothing stays ticked.
@@ -208,10 +234,32 @@ public class AppsActivityTest {
 
         // Zed ticked, then by size: the tick moves with Zed, so enabling Zed takes it off the list.
         list(1).performItemClick(list(1).getAdapter().getView(1, null, list(1)), 1, 0);
-        sortBySize();
+        sortBy(R.id.by_size);
         waitFor(() -> list(1).isItemChecked(0) && !list(1).isItemChecked(1));
         pm.setApplicationEnabledSetting("org.example.zed", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         tickPressAndReturn(1, R.id.btn_disable);
         waitFor(() -> "Vendor".equals(names(list(1))));
+    }
+
+    @Test
+    public void preInstalledAppsEnabledInTwoDetailsScreensBothLeaveTheDisabledList() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        install(shadowOf(pm), "org.example.zed", "Zed", 9, false, true);
+        pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        start();
+        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
+        page(1).getView().findViewById(R.id.app_disabled).performClick();
+        waitFor(() -> sized(1, 2));
+
+        // Vendor and Zed ticked: the screens close from the top, Zed's first (Zed is enabled by
+        // default); Vendor is enabled in the last one.
+        List<Intent> screens = tickAndPress(1, R.id.btn_disable, 0, 1);
+        for (int i = 0; i < screens.size(); i++) {
+            if (i == screens.size() - 1) {
+                pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+            }
+            shadowOf(mActivity).receiveResult(screens.get(i), Activity.RESULT_CANCELED, null);
+        }
+        waitFor(() -> list(1).getCount() == 0);
     }
 }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog.Calls;
 import android.provider.Telephony.Sms;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +28,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briledex.speedbooster.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,7 +127,13 @@ public class CallSmsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallSmsFinishActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        Robolectric.buildActivity(CallSmsFinishActivity.class, next).setup();
+        // The circle's endless animator stops with the finish screen.
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        ActivityController<CallSmsFinishActivity> finish = Robolectric.buildActivity(CallSmsFinishActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(running + 1, ValueAnimator.getCurrentAnimationsCount());
+        finish.pause().stop().destroy();
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test
@@ -139,6 +148,14 @@ public class CallSmsActivityTest {
                 details.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(3, details.getCount());
+        // The detail view rebuilt (detached, attached) lists the same calls.
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(detail).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(detail).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        details = (ListView) activity.findViewById(R.id.call_details_list);
         assertEquals(3, details.getCount());
         click(details, 0);
         click(details, 2);

@@ -89,7 +89,10 @@ public class GameBoostActivityTest {
 
         Intent edit = shadowOf(boost.get()).getNextStartedActivity();
         boost.pause().stop();
-        GameEditActivity editor = Robolectric.buildActivity(GameEditActivity.class, edit).setup().get();
+        ActivityController<GameEditActivity> editing = Robolectric.buildActivity(GameEditActivity.class, edit).setup();
+        waitFor(() -> ((ListView) editing.get().findViewById(R.id.listview)).getCount() == 3);
+        // Turned: the new screen lists the apps again from the loader's cursor.
+        GameEditActivity editor = editing.recreate().get();
         ListView list = (ListView) editor.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 3);
         shadowOf(list).performItemClick(0);

@@ -122,12 +122,11 @@ public class InstalledFragment extends Fragment {
 				if (mAppInfosMap == null) {
 					mAppInfosMap = new WeakHashMap<String, AppInfo>();
 				}
-				// Restarts the count that onGetSize compares against the map size, so completion
-				// is judged per load.
-				mAppSizeCount = 0;
 				mAppInfos.clear();
 				mAppInfosMap.clear();
 
+				// A retained loader hands a recreated page the same cursor, read to its end.
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					AppInfo item = AppTable.getAppInfoByCursor(cursor);
 					if (mPackageManager != null){
@@ -170,7 +169,7 @@ public class InstalledFragment extends Fragment {
 	private void uninstallCheckedItems(ArrayList<AppInfo> appInfos) {
 		// An empty selection starts no uninstall at all.
 		for (int i = 0; i < appInfos.size(); i++) {
-			if (i == appInfos.size() - 1) {
+			if (i == 0) {
 				createDeleteIntent(appInfos.get(i).packageName, true);
 			} else {
 				createDeleteIntent(appInfos.get(i).packageName, false);
@@ -178,11 +177,12 @@ public class InstalledFragment extends Fragment {
 		}
 	}
 
-	// Only the last uninstall request reports back, so the list is refreshed once.
-	private void createDeleteIntent(String packageName, boolean last) {
+	// Only the first uninstall request reports back: its dialog lies under the others and closes
+	// last, so the list is refreshed once, after every dialog is answered.
+	private void createDeleteIntent(String packageName, boolean first) {
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts(
 				"package", packageName, null));
-		if (last) {
+		if (first) {
 			startActivityForResult(intent, REQUEST_CODE);
 		} else {
 			startActivity(intent);
@@ -208,7 +208,7 @@ public class InstalledFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the last uninstall request in a batch uses REQUEST_CODE, so this runs once per
+		// Only the first uninstall request in a batch uses REQUEST_CODE, so this runs once per
 		// batch.
 		if (requestCode == REQUEST_CODE) {
 			updateListView();
@@ -267,6 +267,9 @@ public class InstalledFragment extends Fragment {
 		mActivity.setInstalledCount(mAppInfosMap.size());
 		if (mAppSizeMap == null) {
 			mAppSizeMap = new HashMap<String, Long>();
+			// Starts the count that onGetSize compares against the map size; the one size task
+			// keeps counting across later loads.
+			mAppSizeCount = 0;
 
 			new AppSizeTask(getActivity(), mAppSizeCallback, mAppInfosMap).execute();
 		} else {
@@ -299,13 +302,12 @@ public class InstalledFragment extends Fragment {
 			// The list is sorted and redrawn only when the count equals the map size. For example,
 			// with 40 apps this happens once, after the 40th callback.
 			if (mAppInfosMap.size() == mAppSizeCount) {
-				sortedAppInfos(mAppInfos, mActivity.getSortType());
-
 				// Posted to mUpdateHandler, which was created with the fragment on the main
-				// thread, so the adapter is updated there.
+				// thread, so the adapter's list is sorted and updated there.
 				mUpdateHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						sortedAppInfos(mAppInfos, mActivity.getSortType());
 						mAdapter.updateData(mAppInfos);
 					}
 				});
@@ -354,8 +356,9 @@ public class InstalledFragment extends Fragment {
 	}
 
 	/**
-	 * Sorts the adapter's own list in place on a new thread, then calls notifyDataSetChanged
-	 * through a Handler made on the calling thread and moves the list's ticks with the apps.
+	 * Sorts the adapter's own list in place through a Handler made on the calling thread (the main
+	 * thread, which reads the list), then calls notifyDataSetChanged and moves the list's ticks
+	 * with the apps.
 	 */
 	private void sortAdapterData() {
 		if (mAdapter != null) {
@@ -363,10 +366,10 @@ public class InstalledFragment extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<AppInfo> items = mAdapter.getData();
-					sortedAppInfos(items, mActivity.getSortType());
 					handler.post(new Runnable() {
 						public void run() {
+							ArrayList<AppInfo> items = mAdapter.getData();
+							sortedAppInfos(items, mActivity.getSortType());
 							mAdapter.notifyDataSetChanged();
 							for (int i = 0; i < mAdapter.getCount(); i++) {
 								mListView.setItemChecked(i, mAdapter.getItem(i).check);

@@ -145,7 +145,6 @@ public class PreInstalledFragment extends Fragment {
                 }
 
                 AppInfo item;
-                mAppSizeCount = 0;
                 mEnableAppInfos.clear();
                 mDisableAppInfos.clear();
 
@@ -218,13 +217,13 @@ public class PreInstalledFragment extends Fragment {
             }
 
             // Once every package has reported a size, both lists are sorted again, since size
-            // order can only be known now.
+            // order can only be known now; on mUpdateHandler's thread, which reads them.
             if (mAppInfosMap.size() == mAppSizeCount) {
-                sortedAppInfos(mEnableAppInfos, mActivity.getSortType());
-                sortedAppInfos(mDisableAppInfos, mActivity.getSortType());
                 mUpdateHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        sortedAppInfos(mEnableAppInfos, mActivity.getSortType());
+                        sortedAppInfos(mDisableAppInfos, mActivity.getSortType());
                         mEnableAdapter.updateData(mEnableAppInfos);
                         mDisableAdapter.updateData(mDisableAppInfos);
                     }
@@ -316,21 +315,25 @@ public class PreInstalledFragment extends Fragment {
     }
 
     /**
-     * Opens one settings screen per checked app, all with the same request code, so
-     * onActivityResult runs once for each screen closed.
+     * Opens one settings screen per checked app. Only the first reports back: it lies under the
+     * others and closes last, so onActivityResult runs once, after every screen is closed.
      */
     private void changeStateCheckedItems(ArrayList<AppInfo> appInfos) {
         for (int i = 0; i < appInfos.size(); i++) {
-            createChangeStateIntent(appInfos.get(i).packageName);
+            createChangeStateIntent(appInfos.get(i).packageName, i == 0);
         }
     }
 
-    private void createChangeStateIntent(String packageName) {
+    private void createChangeStateIntent(String packageName, boolean first) {
         Intent intent = new Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", packageName, null));
 
-        startActivityForResult(intent, getRequestCode());
+        if (first) {
+            startActivityForResult(intent, getRequestCode());
+        } else {
+            startActivity(intent);
+        }
     }
 
     /**
@@ -510,6 +513,8 @@ public class PreInstalledFragment extends Fragment {
         // mAppSizeMap, and packages missing from it keep the size they already have.
         if (mAppSizeMap == null) {
             mAppSizeMap = new HashMap<String, Long>();
+            // The one size task counts its callbacks across later loads.
+            mAppSizeCount = 0;
             AppSizeTask task = new AppSizeTask(getActivity(), mAppSizeCallback, mAppInfosMap);
             task.execute();
         } else {
@@ -555,19 +560,19 @@ public class PreInstalledFragment extends Fragment {
     private void sortAdapterData() {
         if (mEnableAdapter == null || mDisableAdapter == null)
             return;
-        // Created on the calling thread, so the notify calls below run there after the sort
-        // finishes on the worker thread.
+        // Created on the calling thread, so the sort and the notify calls below run there, on
+        // the thread that reads the adapters' lists.
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<AppInfo> appEnableInfos = mEnableAdapter.getData();
-                sortedAppInfos(appEnableInfos, mActivity.getSortType());
-                ArrayList<AppInfo> appDisableInfos = mDisableAdapter.getData();
-                sortedAppInfos(appDisableInfos, mActivity.getSortType());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        ArrayList<AppInfo> appEnableInfos = mEnableAdapter.getData();
+                        sortedAppInfos(appEnableInfos, mActivity.getSortType());
+                        ArrayList<AppInfo> appDisableInfos = mDisableAdapter.getData();
+                        sortedAppInfos(appDisableInfos, mActivity.getSortType());
                         mEnableAdapter.notifyDataSetChanged();
                         mDisableAdapter.notifyDataSetChanged();
                         for (int i = 0; i < getAdapter().getCount(); i++) {
