@@ -57,8 +57,8 @@ public class AppAdapter extends BaseListAdapter<ProcessInfo> {
 
 		ProcessInfo app = getItem(position);
 		try {
-			// Looks the app up by process name. When that is not an installed package, label and
-			// icon keep a recycled row's values.
+			// Looks the app up by process name. When that is not an installed package, the row
+			// shows the process name and the default icon.
 			ApplicationInfo appInfo = mPackageManager.getApplicationInfo(app
 					.runningInfo.processName, 0);
 			holder.name.setText(mPackageManager.getApplicationLabel(appInfo));
@@ -66,14 +66,18 @@ public class AppAdapter extends BaseListAdapter<ProcessInfo> {
 					.getApplicationIcon(appInfo));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			holder.name.setText(app.runningInfo.processName);
+			holder.icon.setImageDrawable(mPackageManager.getDefaultActivityIcon());
 		}
 
 		// memory is in KB
 		if (app.memory > 0) {
 			// Converts KB to bytes, e.g. 2048 KB becomes 2097152 bytes, shown as about 2 MB. At
-			// zero or less, the text is left unchanged.
+			// zero or less, the text is cleared.
 			holder.size.setText(Formatter.formatFileSize(mContext,
 					app.memory * 1024));
+		} else {
+			holder.size.setText(null);
 		}
 
 		// Only the first row shows the top spacer. Both branches are set because rows are reused.

@@ -112,6 +112,7 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
 
     private Handler mPercentHandler = new Handler();
     private Handler mLoopHandler = new Handler();
+    private ObjectAnimator mCircleAnim;
 
     private interface FinishProgress {
         void onFinishProgress();
@@ -232,6 +233,7 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
         // The ad is destroyed before super.onDestroy, while mAdView is still set.
         destroyAd();
         super.onDestroy();
+        mCircleAnim.cancel();
         mCircle.clearAnimation();
         mLoopView.destroyBitmap();
     }
@@ -241,6 +243,11 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
 
         // kpi
         App.getInstance().trackAction("kpi", "key", "memory_boost_button");
+
+        // One clean per screen: further taps on the button or the rows would start another run or
+        // change the totals the countdown and the finish screen use.
+        mCleanButton.setEnabled(false);
+        mListView.setEnabled(false);
 
         // All animations start together. The progress thread alone decides when the finish screen
         // opens.
@@ -536,16 +543,13 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     if (mProgress != null) {
-                        // Each message adds 1 to the progress. Finishing is triggered when this
-                        // thread sees progress equal max.
+                        // Each message adds 1 to the progress on the main thread. Finishing is
+                        // triggered once this thread sees progress equal max.
                         while (mProgress.getProgress() < mProgress.getMax()) {
                             Thread.sleep(sleepCount);
                             mProgressHandler.sendMessage(mProgressHandler.obtainMessage());
-
-                            if (mProgress.getProgress() == mProgress.getMax()) {
-                                mFinishProgress.onFinishProgress();
-                            }
                         }
+                        mFinishProgress.onFinishProgress();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -635,11 +639,12 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
                 0,
                 360);
 
-        // One full turn every 5 s at constant speed, repeated until cleared in onDestroy.
+        // One full turn every 5 s at constant speed, repeated until cancelled in onDestroy.
         anim.setDuration(CIRCLE_ANIM_DURATION);
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        mCircleAnim = anim;
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
 
     private static final int LOOP_VIEW_SPEED = 3;
     /**
-     * One full turn of the circle every 5000 ms, repeated without end.
+     * One full turn of the circle every 5000 ms, repeated until onDestroy cancels it.
      */
     private static final int CIRCLE_ANIM_DURATION = 5000;
     private static final int SUGGEST_ANIM_DURATION = 500;
@@ -129,6 +129,8 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
      * Keeps the interstitial from being shown more than once per activity instance.
      */
     private boolean mFirst = false;
+
+    private ObjectAnimator mCircleAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +177,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
         destroyNativeAd();
         super.onDestroy();
 
+        mCircleAnim.cancel();
         mCircle.clearAnimation();
     }
 
@@ -373,6 +376,9 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
                     mMovingPercent++;
                 } else if (mMovingPercent > mPercent) {
                     mMovingPercent--;
+                } else {
+                    // A step queued after the target was reached changes nothing.
+                    return;
                 }
                 // Reaching the target starts the result fade, which then chains the suggestion
                 // slide.
@@ -385,12 +391,13 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
     };
 
     private void percentStartDelay(final int delay) {
-        // A new Timer thread per call. It runs the task once after delay ms.
+        // A new Timer thread per call. It runs the task once after delay ms and then ends.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 threadPercentage(PERCENT_SLEEP_COUNT);
+                timer.cancel();
             }
         }, delay);
     }
@@ -484,6 +491,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
         objAnim.setInterpolator(new LinearInterpolator());
         objAnim.setRepeatCount(ValueAnimator.INFINITE);
         objAnim.start();
+        mCircleAnim = objAnim;
     }
 
     private void translateAnimation() {

@@ -1,6 +1,7 @@
 package com.briledex.speedbooster.ui.feature.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -116,12 +121,22 @@ public class MemoryCleanActivityTest {
         assertEquals("music", ((TextView) row.findViewById(R.id.app_name)).getText());
         assertEquals(Formatter.formatFileSize(context, 40000 * 1024L),
                 ((TextView) row.findViewById(R.id.app_size)).getText());
+        // A process of no installed package, bound to that row, is shown by its own name.
+        ProcessInfo gone = new ProcessInfo(new ActivityManager.RunningAppProcessInfo("org.example.gone", 9, null), null);
+        row = new AppAdapter(context, new ArrayList<>(Collections.singletonList(gone))).getView(0, row, list);
+        assertEquals("org.example.gone", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
 
         shadowOf(list).performItemClick(2);
         assertEquals("BOOST " + Formatter.formatFileSize(context, 90000 * 1024L), button.getText().toString());
         shadowOf(list).performItemClick(2);
         assertEquals("BOOST " + Formatter.formatFileSize(context, 50000 * 1024L), button.getText().toString());
-        button.performClick();
+        // A second tap on the button and a tap on a row during the countdown change nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = list.getChildAt(0);
+        tap(button, 1);
+        tap(button, 1);
+        tap(list, first.getTop() + first.getHeight() / 2f);
+        assertEquals("BOOST " + Formatter.formatFileSize(context, 50000 * 1024L), button.getText().toString());
         waitFor(() -> shadowOf(clean).peekNextStartedActivity() != null);
         assertEquals("org.example.maps", shadowAm.getBackgroundPackage());
 
@@ -132,6 +147,7 @@ public class MemoryCleanActivityTest {
         assertEquals(Formatter.formatFileSize(context, 50000 * 1024L), size[0] + " " + size[1]);
         waitFor(() -> done.findViewById(R.id.feature_suggestions_base).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) done.findViewById(R.id.memory_percentage)).getText().length() > 0);
+        assertNull(shadowOf(clean).getNextStartedActivity());
 
         ListView suggestions = (ListView) done.findViewById(R.id.feature_suggestions);
         assertEquals("Junk Clean", ((Suggestion) suggestions.getItemAtPosition(0)).title);
@@ -148,6 +164,34 @@ public class MemoryCleanActivityTest {
                 MemoryFinishActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         shadowOf((ListView) done.findViewById(R.id.feature_suggestions)).performItemClick(2);
         assertEquals(null, shadowOf(done).getNextStartedActivity());
+    }
+
+    @Test
+    public void finishScreenFadesInOnceAndClosedScreensStopTheirCircles() throws Exception {
+        ActivityController<MemoryFinishActivity> done = Robolectric.buildActivity(MemoryFinishActivity.class,
+                MemoryFinishActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup();
+        // The main thread is held past the count-up, so that its steps queue up beyond the target.
+        Thread.sleep(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The circle's turn and one fade of the four result views.
+        assertEquals(5, ValueAnimator.getCurrentAnimationsCount());
+
+        ActivityController<MemoryCleanActivity> clean = Robolectric.buildActivity(MemoryCleanActivity.class).setup();
+        View[] circles = {done.get().findViewById(R.id.img_base_circle), clean.get().findViewById(R.id.memory_circle)};
+        done.pause().stop().destroy();
+        clean.pause().stop().destroy();
+        float[] turned = {circles[0].getRotation(), circles[1].getRotation()};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(turned[0], circles[0].getRotation(), 0f);
+        assertEquals(turned[1], circles[1].getRotation(), 0f);
+    }
+
+    /** A finger's tap at height y across the middle of the view, and the time a list takes to click. */
+    private static void tap(View view, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Runs the main looper with the clock until the condition holds, for at most ten seconds. */
