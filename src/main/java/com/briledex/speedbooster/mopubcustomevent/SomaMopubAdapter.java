@@ -23,9 +23,10 @@ public class SomaMopubAdapter extends CustomEventBanner
 {
 
     /**
-     * Static, so one BannerView is reused across loads and keeps the context of the first load.
+     * One BannerView per adapter, made with the context of its first load, so that no banner
+     * outlives the activity it was made for.
      */
-    private static BannerView mBanner = null;
+    private BannerView mBanner = null;
 
     @Override
     public void onInvalidate()

@@ -116,6 +116,7 @@ public class TopActivity extends BaseActionBarActivity {
     @InjectView(R.id.ad_base) View mAdBase;
     @InjectView(R.id.image_loop_view) ImageLoopView mLoopView;
     private String mLocale;
+    private List<ObjectAnimator> mRotateAnims = new ArrayList<ObjectAnimator>();
 
     private Handler mLoopHandler = new Handler();
     /**
@@ -290,6 +291,9 @@ public class TopActivity extends BaseActionBarActivity {
         destroyAd();
         getSupportLoaderManager().destroyLoader(R.id.id_junk_size);
         super.onDestroy();
+        for (ObjectAnimator rotateAnim : mRotateAnims) {
+            rotateAnim.cancel();
+        }
         mMemoryCircle.clearAnimation();
         mStorageCircle.clearAnimation();
         mLoopView.destroyBitmap();
@@ -483,10 +487,11 @@ public class TopActivity extends BaseActionBarActivity {
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotateAnim.setDuration(duration);
         rotateAnim.setInterpolator(new LinearInterpolator());
-        // Memory turns once every 3 s and storage once every 4.5 s, both at constant speed and
-        // without end.
+        // Memory turns once every 3 s and storage once every 4.5 s, both at constant speed until
+        // onDestroy cancels them.
         rotateAnim.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnim.start();
+        mRotateAnims.add(rotateAnim);
     }
 
     /**
@@ -619,7 +624,7 @@ public class TopActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Waits 1000 ms before the count-up begins.
+     * Waits 1000 ms before the count-up begins. The timer's thread ends once it has started it.
      */
     private void percentMemStartDelay(final int delay) {
         Timer timer = new Timer();
@@ -627,6 +632,7 @@ public class TopActivity extends BaseActionBarActivity {
             @Override
             public void run() {
                 threadMemPercentage(PERCENT_SLEEP_BASE_COUNT);
+                timer.cancel();
             }
         }, delay);
 
@@ -638,6 +644,7 @@ public class TopActivity extends BaseActionBarActivity {
             @Override
             public void run() {
                 threadStorePercentage(PERCENT_SLEEP_BASE_COUNT);
+                timer.cancel();
             }
         }, delay);
 

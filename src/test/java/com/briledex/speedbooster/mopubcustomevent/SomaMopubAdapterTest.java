@@ -1,6 +1,7 @@
 package com.briledex.speedbooster.mopubcustomevent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
@@ -22,20 +23,24 @@ public class SomaMopubAdapterTest {
 
     @Test
     public void loadBannerPutsSmaatoBannerWithServerIdsIntoAdview() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MoPubView adView = new MoPubView(activity);
-        adView.setId(R.id.adview);
-        activity.setContentView(adView);
         Map<String, String> serverExtras = new HashMap<>();
         serverExtras.put("publisherId", "1100012345");
         serverExtras.put("adSpaceId", "130001234");
+        // A later activity's load gets a banner of its own, made with that activity.
+        for (int i = 0; i < 2; i++) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            MoPubView adView = new MoPubView(activity);
+            adView.setId(R.id.adview);
+            activity.setContentView(adView);
 
-        new SomaMopubAdapter().loadBanner(activity, new CustomEventBanner.CustomEventBannerListener() {},
-                new HashMap<String, Object>(), serverExtras);
+            new SomaMopubAdapter().loadBanner(activity, new CustomEventBanner.CustomEventBannerListener() {},
+                    new HashMap<String, Object>(), serverExtras);
 
-        assertEquals(1, adView.getChildCount());
-        BannerView banner = (BannerView) adView.getChildAt(0);
-        assertEquals(1100012345L, banner.getAdSettings().getPublisherId());
-        assertEquals(130001234L, banner.getAdSettings().getAdspaceId());
+            assertEquals(1, adView.getChildCount());
+            BannerView banner = (BannerView) adView.getChildAt(0);
+            assertSame(activity, banner.getContext());
+            assertEquals(1100012345L, banner.getAdSettings().getPublisherId());
+            assertEquals(130001234L, banner.getAdSettings().getAdspaceId());
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briledex.speedbooster.App;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.ConfigServer;
@@ -161,5 +164,13 @@ public class StartTest {
         freeStorage(2);
         top.pause().resume();
         waitForStorageShown(top.get(), "0");
+
+        // Closed, the screen's circles stop turning.
+        View[] circles = {top.get().findViewById(R.id.img_memory_circle), top.get().findViewById(R.id.img_storage_circle)};
+        top.pause().stop().destroy();
+        float[] turned = {circles[0].getRotation(), circles[1].getRotation()};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(turned[0], circles[0].getRotation(), 0f);
+        assertEquals(turned[1], circles[1].getRotation(), 0f);
     }
 }
