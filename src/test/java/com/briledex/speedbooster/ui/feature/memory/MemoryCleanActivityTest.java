@@ -171,7 +171,7 @@ public class MemoryCleanActivityTest {
         ActivityController<MemoryFinishActivity> done = Robolectric.buildActivity(MemoryFinishActivity.class,
                 MemoryFinishActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup();
         // The main thread is held past the count-up, so that its steps queue up beyond the target.
-        Thread.sleep(5000);
+        Thread.sleep(6000);
         shadowOf(Looper.getMainLooper()).idle();
         // The circle's turn and one fade of the four result views.
         assertEquals(5, ValueAnimator.getCurrentAnimationsCount());
