@@ -170,8 +170,9 @@ public class MemoryCleanActivityTest {
     public void finishScreenFadesInOnceAndClosedScreensStopTheirCircles() throws Exception {
         ActivityController<MemoryFinishActivity> done = Robolectric.buildActivity(MemoryFinishActivity.class,
                 MemoryFinishActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup();
-        // The main thread is held past the count-up, so that its steps queue up beyond the target.
-        Thread.sleep(6000);
+        // The main thread is held past the count-up (up to 100 steps of 30 ms after 800 ms), so
+        // that its steps queue up beyond the target, with room for a slow machine.
+        Thread.sleep(8000);
         shadowOf(Looper.getMainLooper()).idle();
         // The circle's turn and one fade of the four result views.
         assertEquals(5, ValueAnimator.getCurrentAnimationsCount());
