@@ -189,6 +189,18 @@ public class AppsActivityTest {
         return screens;
     }
 
+    /** Starts with Vendor disabled and Zed installed, and shows the Pre-installed page's Disabled list. */
+    private PackageManager showDisabledVendorAndZed() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        install(shadowOf(pm), "org.example.zed", "Zed", 9, false, true);
+        pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        start();
+        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
+        page(1).getView().findViewById(R.id.app_disabled).performClick();
+        waitFor(() -> sized(1, 2));
+        return pm;
+    }
+
     /** Ticks the rows, presses the page's button and answers the screens that report back. */
     private void tickPressAndReturn(int page, int button, int... rows) {
         for (Intent screen : tickAndPress(page, button, rows)) {
@@ -218,13 +230,7 @@ public class AppsActivityTest {
 
     @Test
     public void preInstalledTicksClearAfterDetailsAndFollowTheAppsOnResort() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        install(shadowOf(pm), "org.example.zed", "Zed", 9, false, true);
-        pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-        start();
-        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
-        page(1).getView().findViewById(R.id.app_disabled).performClick();
-        waitFor(() -> sized(1, 2));
+        PackageManager pm = showDisabledVendorAndZed();
         assertEquals("Vendor Zed", names(list(1)));
 
         // Vendor ticked, its details left with it still disabled: nothing stays ticked.
@@ -243,13 +249,7 @@ public class AppsActivityTest {
 
     @Test
     public void preInstalledAppsEnabledInTwoDetailsScreensBothLeaveTheDisabledList() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        install(shadowOf(pm), "org.example.zed", "Zed", 9, false, true);
-        pm.setApplicationEnabledSetting("org.example.vendor", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-        start();
-        waitFor(() -> page(1) != null && list(1).getAdapter() != null);
-        page(1).getView().findViewById(R.id.app_disabled).performClick();
-        waitFor(() -> sized(1, 2));
+        PackageManager pm = showDisabledVendorAndZed();
 
         // Vendor and Zed ticked: the screens close from the top, Zed's first (Zed is enabled by
         // default); Vendor is enabled in the last one.
