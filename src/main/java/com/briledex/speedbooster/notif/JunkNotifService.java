@@ -83,15 +83,15 @@ public class JunkNotifService extends Service {
 			Calendar preCal = Calendar.getInstance();
 			Calendar nowCal = Calendar.getInstance();
 			preCal.setTimeInMillis(preference.getPreferencesLong(
-					"pref_key_junk_last_reminder",
+					App.PREF_KEY_JUNK_LAST_REMINDER,
 					System.currentTimeMillis()));
 			nowCal.setTimeInMillis(System.currentTimeMillis());
 
-			if (preference.getPreferencesBoolean("pref_key_junk_reminder", true)) {
+			if (preference.getPreferencesBoolean(App.PREF_KEY_JUNK_REMINDER, true)) {
 				scanJunkSize(getApplicationContext());
 				// Written before setNotificationService below, so the next delay is counted from
 				// this scan even if no notification follows.
-				preference.setPreferencesLong("pref_key_junk_last_reminder",
+				preference.setPreferencesLong(App.PREF_KEY_JUNK_LAST_REMINDER,
 						System.currentTimeMillis());
 			}
 
@@ -154,11 +154,11 @@ public class JunkNotifService extends Service {
 				App.getInstance().getPrefName(),
 				Context.MODE_PRIVATE);
 
-		long timeInMillis = preferenece.getPreferencesLong("pref_key_junk_last_reminder", -1);
+		long timeInMillis = preferenece.getPreferencesLong(App.PREF_KEY_JUNK_LAST_REMINDER, -1);
 		// With no stored time, now is stored, so the first check comes six hours later.
 		if (timeInMillis == -1) {
 			timeInMillis = System.currentTimeMillis();
-			preferenece.setPreferencesLong("pref_key_junk_last_reminder", timeInMillis);
+			preferenece.setPreferencesLong(App.PREF_KEY_JUNK_LAST_REMINDER, timeInMillis);
 		}
 
 		// Next check is six hours after the last reminder
@@ -261,7 +261,7 @@ public class JunkNotifService extends Service {
 						Context.MODE_PRIVATE);
 				// Resets the last reminder to now, so the next scheduling counts six hours from
 				// this notification.
-				preferenece.setPreferencesLong("pref_key_junk_last_reminder",
+				preferenece.setPreferencesLong(App.PREF_KEY_JUNK_LAST_REMINDER,
 						System.currentTimeMillis());
 
 				NotificationInfo notify = new NotificationInfo();

@@ -54,14 +54,14 @@ public class MemoryNotifService extends Service {
 					Context.MODE_PRIVATE);
 			Calendar preCal = Calendar.getInstance();
 			Calendar nowCal = Calendar.getInstance();
-			preCal.setTimeInMillis(preference.getPreferencesLong("pref_key_last_reminder", System.currentTimeMillis()));
+			preCal.setTimeInMillis(preference.getPreferencesLong(App.PREF_KEY_LAST_REMINDER, System.currentTimeMillis()));
 			nowCal.setTimeInMillis(System.currentTimeMillis());
 
 			// Both conditions are needed. The last-reminder time advances only when a notification
 			// is shown, and getServiceStartTime uses it to count elapsed days.
-			if (preference.getPreferencesBoolean("pref_key_reminder", true)
+			if (preference.getPreferencesBoolean(App.PREF_KEY_REMINDER, true)
 					&& DeviceManager.isNetWorkConnected(mService.getApplicationContext())){
-				preference.setPreferencesLong("pref_key_last_reminder", System.currentTimeMillis());
+				preference.setPreferencesLong(App.PREF_KEY_LAST_REMINDER, System.currentTimeMillis());
 
 				NotificationInfo notify = new NotificationInfo();
 				notify.iconResourceId = R.drawable.ic_launcher;
@@ -126,13 +126,13 @@ public class MemoryNotifService extends Service {
 				Context.MODE_PRIVATE);
 
 		// Defaults are 13:00 and option 1, which is two days.
-		int hour = preferenece.getPreferencesInt("pref_key_time_hour", 13);
-		int minute = preferenece.getPreferencesInt("pref_key_time_minute", 0);
-		int days = preferenece.getPreferencesInt("pref_key_days", 1);
-		long timeInMillis = preferenece.getPreferencesLong("pref_key_last_reminder", -1);
+		int hour = preferenece.getPreferencesInt(App.PREF_KEY_TIME_HOUR, App.DEFAULT_TIME_HOUR);
+		int minute = preferenece.getPreferencesInt(App.PREF_KEY_TIME_MINUTE, App.DEFAULT_TIME_MINUTE);
+		int days = preferenece.getPreferencesInt(App.PREF_KEY_DAYS, App.EVERY2DAYS);
+		long timeInMillis = preferenece.getPreferencesLong(App.PREF_KEY_LAST_REMINDER, -1);
 		if (timeInMillis == -1) {
 			timeInMillis = System.currentTimeMillis();
-			preferenece.setPreferencesLong("pref_key_last_reminder", timeInMillis);
+			preferenece.setPreferencesLong(App.PREF_KEY_LAST_REMINDER, timeInMillis);
 		}
 
 		Calendar preCal = Calendar.getInstance();
@@ -173,22 +173,22 @@ public class MemoryNotifService extends Service {
 		int result = 0;
 
 		switch (days) {
-			case 0 :
+			case App.EVERYDAY :
 				result = 1;
 				break;
-			case 1 :
+			case App.EVERY2DAYS :
 				result = 2;
 				break;
-			case 2 :
+			case App.EVERY3DAYS :
 				result = 3;
 				break;
-			case 3 :
+			case App.EVERY4DAYS :
 				result = 4;
 				break;
-			case 4 :
+			case App.EVERY6DAYS :
 				result = 6;
 				break;
-			case 5 :
+			case App.ONCEAWEEK :
 				result = 7;
 				break;
 			default :
