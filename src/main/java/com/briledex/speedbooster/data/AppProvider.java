@@ -76,19 +76,19 @@ public class AppProvider extends ContentProvider {
         sProjectionAppMap.put(AppTable.COLUMN_APP_UID, AppTable.COLUMN_APP_UID);
 
         // Pre-In Apps
-        sUriMatcher.addURI(AUTHORITY, "prein_apps", CODE_PRE_APPS);
-        sUriMatcher.addURI(AUTHORITY, "prein_apps/#", CODE_PRE_APPS_ID);
-        sUriMatcher.addURI(AUTHORITY, "prein_apps/app/#", CODE_PRE_APPS_UNIQUE_ID);
+        sUriMatcher.addURI(AUTHORITY, PreInAppTable.CONTENT_NAME, CODE_PRE_APPS);
+        sUriMatcher.addURI(AUTHORITY, PreInAppTable.CONTENT_NAME + "/#", CODE_PRE_APPS_ID);
+        sUriMatcher.addURI(AUTHORITY, PreInAppTable.CONTENT_NAME + "/app/#", CODE_PRE_APPS_UNIQUE_ID);
         // "*" matches one segment of any text, so a dotted package name fits but one holding '/'
         // does not.
-        sUriMatcher.addURI(AUTHORITY, "prein_apps/package/*", CODE_PRE_APPS_PACKAGE);
+        sUriMatcher.addURI(AUTHORITY, PreInAppTable.CONTENT_NAME + "/package/*", CODE_PRE_APPS_PACKAGE);
 
         sProjectionPreAppMap = new HashMap<>();
         sProjectionPreAppMap.put(BaseColumns._ID, BaseColumns._ID);
-        sProjectionPreAppMap.put("app_name", "app_name");
-        sProjectionPreAppMap.put("app_package_name", "app_package_name");
-        sProjectionPreAppMap.put("app_uid", "app_uid");
-        sProjectionPreAppMap.put("app_enable", "app_enable");
+        sProjectionPreAppMap.put(PreInAppTable.COLUMN_APP_NAME, PreInAppTable.COLUMN_APP_NAME);
+        sProjectionPreAppMap.put(PreInAppTable.COLUMN_APP_PACKAGE, PreInAppTable.COLUMN_APP_PACKAGE);
+        sProjectionPreAppMap.put(PreInAppTable.COLUMN_APP_UID, PreInAppTable.COLUMN_APP_UID);
+        sProjectionPreAppMap.put(PreInAppTable.COLUMN_APP_ENABLE, PreInAppTable.COLUMN_APP_ENABLE);
 
         // Games
         sUriMatcher.addURI(AUTHORITY, GameTable.CONTENT_NAME, CODE_GAME_APPS);
@@ -131,13 +131,13 @@ public class AppProvider extends ContentProvider {
                 break;
 
             case CODE_PRE_APPS_ID:
-                qb.setTables("prein_apps");
+                qb.setTables(PreInAppTable.TABLE_NAME);
                 qb.setProjectionMap(sProjectionPreAppMap);
                 qb.appendWhere(BaseColumns._ID + " = " + uri.getPathSegments().get(1));
                 break;
 
             case CODE_PRE_APPS:
-                qb.setTables("prein_apps");
+                qb.setTables(PreInAppTable.TABLE_NAME);
                 qb.setProjectionMap(sProjectionPreAppMap);
                 break;
 
@@ -183,10 +183,10 @@ public class AppProvider extends ContentProvider {
                 return AppTable.CONTENT_TYPE;
 
             case CODE_PRE_APPS_ID:
-                return "vnd.android.cursor.item/vnd.com.briledex.speedbooster.prein_apps";
+                return PreInAppTable.CONTENT_ITEM_TYPE;
 
             case CODE_PRE_APPS:
-                return "vnd.android.cursor.dir/vnd.com.briledex.speedbooster.prein_apps";
+                return PreInAppTable.CONTENT_TYPE;
 
             case CODE_GAME_APPS_ID:
                 return GameTable.CONTENT_ITEM_TYPE;
@@ -236,11 +236,11 @@ public class AppProvider extends ContentProvider {
             }
 
             case CODE_PRE_APPS: {
-                final String name = values.getAsString("app_name");
-                final String packageName = values.getAsString("app_package_name");
+                final String name = values.getAsString(PreInAppTable.COLUMN_APP_NAME);
+                final String packageName = values.getAsString(PreInAppTable.COLUMN_APP_PACKAGE);
                 // app_uid and app_enable must both be present, for the same unboxing reason.
-                final int uid = values.getAsInteger("app_uid");
-                final int enable = values.getAsInteger("app_enable");
+                final int uid = values.getAsInteger(PreInAppTable.COLUMN_APP_UID);
+                final int enable = values.getAsInteger(PreInAppTable.COLUMN_APP_ENABLE);
 
                 if (TextUtils.isEmpty(name)) {
                     throw new IllegalArgumentException("Cannot insert app without appName");
@@ -250,7 +250,7 @@ public class AppProvider extends ContentProvider {
                 }
 
                 final SQLiteDatabase db = mHelper.getWritableDatabase();
-                final long id = db.insert("prein_apps", null, values);
+                final long id = db.insert(PreInAppTable.TABLE_NAME, null, values);
 
                 if (id > 0) {
                     Uri preInsertUri = ContentUris.withAppendedId(PreInAppTable.CONTENT_ID_URI_BASE, id);
@@ -317,12 +317,12 @@ public class AppProvider extends ContentProvider {
                 String where = BaseColumns._ID + " = " + appId;
                 if (!TextUtils.isEmpty(selection))
                     where += " AND (" + selection + ')';
-                count = db.delete("prein_apps", where, selectionArgs);
+                count = db.delete(PreInAppTable.TABLE_NAME, where, selectionArgs);
                 break;
             }
 
             case CODE_PRE_APPS:
-                count = db.delete("prein_apps", selection, selectionArgs);
+                count = db.delete(PreInAppTable.TABLE_NAME, selection, selectionArgs);
                 break;
 
             case CODE_GAME_APPS_ID: {
@@ -372,12 +372,12 @@ public class AppProvider extends ContentProvider {
             }
 
             case CODE_PRE_APPS: {
-                final String name = values.getAsString("app_name");
-                final String packageName = values.getAsString("app_package_name");
-                final int uid = values.getAsInteger("app_uid");
-                final int enable = values.getAsInteger("app_enable");
+                final String name = values.getAsString(PreInAppTable.COLUMN_APP_NAME);
+                final String packageName = values.getAsString(PreInAppTable.COLUMN_APP_PACKAGE);
+                final int uid = values.getAsInteger(PreInAppTable.COLUMN_APP_UID);
+                final int enable = values.getAsInteger(PreInAppTable.COLUMN_APP_ENABLE);
                 // Same upsert, with app_enable as the fifth column.
-                final String UPDATE_SQL = "INSERT OR REPLACE INTO prein_apps VALUES ((SELECT _id FROM prein_apps WHERE app_package_name = ?), ?, ?, ?, ?);";
+                final String UPDATE_SQL = "INSERT OR REPLACE INTO " + PreInAppTable.TABLE_NAME + " VALUES ((SELECT _id FROM " + PreInAppTable.TABLE_NAME + " WHERE app_package_name = ?), ?, ?, ?, ?);";
                 final Object[] params = {packageName, name, packageName, uid, enable};
                 db.execSQL(UPDATE_SQL, params);
                 count = DataUtils.changes(db);
@@ -405,11 +405,11 @@ public class AppProvider extends ContentProvider {
                 // sqlEscapeString quotes the package as a literal, so selectionArgs bind only the
                 // caller's selection. The parentheses stop an OR in that selection from bypassing
                 // the package condition.
-                String query = "app_package_name = " + DatabaseUtils.sqlEscapeString(appPackage);
+                String query = PreInAppTable.COLUMN_APP_PACKAGE + " = " + DatabaseUtils.sqlEscapeString(appPackage);
                 if (!TextUtils.isEmpty(selection)) {
                     query += " AND (" + selection + ')';
                 }
-                count = db.update("prein_apps", values, query, selectionArgs);
+                count = db.update(PreInAppTable.TABLE_NAME, values, query, selectionArgs);
                 // Notifies the table URI instead of the package URI. The early return skips the
                 // shared notify at the end.
                 getContext().getContentResolver().notifyChange(PreInAppTable.CONTENT_URI, null);

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.briledex.speedbooster.data.AppProvider;
 import com.briledex.speedbooster.data.AppTable;
 import com.briledex.speedbooster.data.GameTable;
 import com.briledex.speedbooster.data.PreInAppTable;
@@ -65,7 +66,7 @@ public class DataUpdateService extends IntentService {
             return;
 
         final ContentResolver resolver = getContentResolver();
-    	final String whereQuery = "app_package_name = ?";
+    	final String whereQuery = AppTable.COLUMN_APP_PACKAGE + " = ?";
     	final String[] bindValue = new String[1];
     	final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
     	final List<String> packageNames = new ArrayList<String>();
@@ -100,12 +101,12 @@ public class DataUpdateService extends IntentService {
         // ('a','b'). An empty list gives not in (''), which deletes every row with a non-empty
         // name.
         operations.add(ContentProviderOperation.newDelete(AppTable.CONTENT_URI)
-				.withSelection("app_package_name" +
+				.withSelection(AppTable.COLUMN_APP_PACKAGE +
 						" not in ('" + TextUtils.join("','", packageNames) + "')", null)
 				.build());
         
         operations.add(ContentProviderOperation.newDelete(GameTable.CONTENT_URI)
-				.withSelection("app_package_name" +
+				.withSelection(GameTable.COLUMN_APP_PACKAGE +
 						" not in ('" + TextUtils.join("','", packageNames) + "')", null)
 				.build());
         
@@ -114,7 +115,7 @@ public class DataUpdateService extends IntentService {
 			try {
 				// The authority must match the one in the table URIs. Failures are only printed,
 				// and the service still finishes normally.
-				resolver.applyBatch("com.briledex.speedbooster.provider", operations);
+				resolver.applyBatch(AppProvider.AUTHORITY, operations);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (OperationApplicationException e) {
@@ -194,7 +195,7 @@ public class DataUpdateService extends IntentService {
         
         if (operations.size() > 0) {
 			try {
-				resolver.applyBatch("com.briledex.speedbooster.provider", operations);
+				resolver.applyBatch(AppProvider.AUTHORITY, operations);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (OperationApplicationException e) {
