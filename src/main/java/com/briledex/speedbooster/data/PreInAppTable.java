@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.model.AppInfo;
 
 public class PreInAppTable implements BaseColumns{
@@ -108,6 +109,6 @@ public class PreInAppTable implements BaseColumns{
      * Only 1 counts as enabled; 2 and any other stored value read as false.
      */
     private static boolean stateEnability(int n) {
-    	return n == 1;
+    	return n == App.TYPE_ENABLE;
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.data.AppProvider;
 import com.briledex.speedbooster.data.AppTable;
 import com.briledex.speedbooster.data.GameTable;
@@ -148,7 +149,7 @@ public class DataUpdateService extends IntentService {
 				if(!appinfo.enabled){
 					AppInfo item = new AppInfo();
 					item.setApplicationInfo(appinfo, packageManager);
-					item.type = 2;
+					item.type = App.TYPE_DISABLE;
 					item.uId = appinfo.uid;
 					item.packageName = appinfo.packageName;
 					packageNames.add(appinfo.packageName);
@@ -173,7 +174,7 @@ public class DataUpdateService extends IntentService {
 	            final AppInfo item = new AppInfo();
 	            item.setApplicationInfo(appinfo, packageManager);
 	            // Type 1 is an enabled system app not signed with the platform key.
-	            item.type = 1;
+	            item.type = App.TYPE_ENABLE;
 	            item.uId = appinfo.uid;
 	            item.packageName = appinfo.packageName;
 	            packageNames.add(appinfo.packageName);
