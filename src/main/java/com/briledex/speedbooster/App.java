@@ -381,8 +381,7 @@ public class App extends Application {
     }
 
     public void trackAction(String categoryName, String actionName, String labelName){
-        Tracker mTracker = getTracker();
-        mTracker.send(new HitBuilders.EventBuilder().setCategory(categoryName).setAction(actionName).setLabel(labelName).build());
+        getTracker().send(new HitBuilders.EventBuilder().setCategory(categoryName).setAction(actionName).setLabel(labelName).build());
     }
 
     /**

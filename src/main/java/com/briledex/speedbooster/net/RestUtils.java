@@ -26,7 +26,6 @@ public class RestUtils {
 			restAdapterBuilder.setClient(client);
 		}
 		restAdapterBuilder.setEndpoint(url);
-		RestAdapter adapter = restAdapterBuilder.build();
-		return adapter;
+		return restAdapterBuilder.build();
 	}
 }

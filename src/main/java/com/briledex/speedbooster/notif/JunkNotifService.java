@@ -168,9 +168,7 @@ public class JunkNotifService extends Service {
 		while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		int newResult = (int) (calendar.getTimeInMillis() - System.currentTimeMillis());
-
-		return newResult;
+		return (int) (calendar.getTimeInMillis() - System.currentTimeMillis());
 	}
 
 	/**

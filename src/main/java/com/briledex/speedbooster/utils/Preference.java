@@ -79,29 +79,21 @@ public class Preference
 	 */
 	public String getPreferencesString(String key, String def)
 	{
-		String value = mPref.getString(key, def);
-		
-		return value;
+		return mPref.getString(key, def);
 	}
 	
 	public int getPreferencesInt(String key, int def)
 	{
-		int value = mPref.getInt(key, def);
-		
-		return value;
+		return mPref.getInt(key, def);
 	}
 	
 	public long getPreferencesLong(String key, long def)
 	{
-		long value = mPref.getLong(key, def);
-		
-		return value;
+		return mPref.getLong(key, def);
 	}
 	
 	public boolean getPreferencesBoolean(String key, boolean def)
 	{
-		boolean value = mPref.getBoolean(key, def);
-		
-		return value;
+		return mPref.getBoolean(key, def);
 	}
 }

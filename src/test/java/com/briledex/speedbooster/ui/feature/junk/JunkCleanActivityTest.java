@@ -80,13 +80,12 @@ public class JunkCleanActivityTest {
     public static void fillAppsTable(int rows) throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         Robolectric.buildService(DataUpdateService.class, new Intent()).create().startCommand(0, 1);
-        final int expected = rows;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Cursor c = context.getContentResolver().query(AppTable.CONTENT_URI,
                         null, null, null, null);
                 try {
-                    return c.getCount() == expected;
+                    return c.getCount() == rows;
                 } finally {
                     c.close();
                 }
