@@ -50,7 +50,7 @@ public class SomaMopubAdapter extends CustomEventBanner
             } else {
                 // A reused banner must be detached from its old parent before addView, which
                 // throws IllegalStateException for a view that already has a parent.
-                if (((ViewGroup)mBanner.getParent()) != null) {
+                if (mBanner.getParent() != null) {
                     ((ViewGroup)mBanner.getParent()).removeView(mBanner);
                 }
             }
