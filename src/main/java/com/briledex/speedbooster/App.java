@@ -375,9 +375,9 @@ public class App extends Application {
      * screen is tracked.
      */
     public void trackScreen(String screenName){
-        Tracker mTracker = getTracker();
-        mTracker.setScreenName(screenName);
-        mTracker.send(new HitBuilders.AppViewBuilder().build());
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     public void trackAction(String categoryName, String actionName, String labelName){

@@ -45,10 +45,10 @@ public class BoosterNotification {
 		final PendingIntent pendIntent = PendingIntent.getActivity(context, 0, notifInfo.intent, notifInfo.pendingIntentFlag);
 		csNotification.setLatestEventInfo(context.getApplicationContext(), notifInfo.title, notifInfo.message, pendIntent);
 
-		final NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Reusing notifId replaces any notification already shown with that ID.
-		mManager.notify(notifId, csNotification);
+		manager.notify(notifId, csNotification);
 	}
 
 	/**

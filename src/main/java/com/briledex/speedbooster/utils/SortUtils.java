@@ -23,20 +23,20 @@ public class SortUtils {
     public static ArrayList<AppInfo> sortByName(ArrayList<AppInfo> appList) {
     	
 		final Map<String, AppInfo> namesMap = new HashMap<String, AppInfo>();
-		for(AppInfo mItem : appList) {
-			namesMap.put(mItem.appName + "\0" + mItem.packageName, mItem);
+		for(AppInfo item : appList) {
+			namesMap.put(item.appName + "\0" + item.packageName, item);
 		}
-		ArrayList<String> mList = new ArrayList<String>();
-		Iterator<String> mIterator = namesMap.keySet().iterator();
-		while(mIterator.hasNext()) {
-			AppInfo mItem = namesMap.get(mIterator.next());
-			mList.add(mItem.appName + "\0" + mItem.packageName);
+		ArrayList<String> keys = new ArrayList<String>();
+		Iterator<String> iterator = namesMap.keySet().iterator();
+		while(iterator.hasNext()) {
+			AppInfo item = namesMap.get(iterator.next());
+			keys.add(item.appName + "\0" + item.packageName);
 		}
-		Collections.sort(mList);
-		// Only clear after mList is built: namesMap still holds every kept item to refill from.
+		Collections.sort(keys);
+		// Only clear after keys is built: namesMap still holds every kept item to refill from.
 		appList.clear();
-		for (String name : mList) {
-	       appList.add(namesMap.get(name));
+		for (String key : keys) {
+	       appList.add(namesMap.get(key));
 	   }
 		
 		return appList;
