@@ -53,18 +53,18 @@ public class BoosterService {
 	public static long getNextNotificationExecTime(Context context, int nTargetId, int nExecDay, int nExecHour) {
 		LibPreference csRLibPre = new LibPreference(context);
 		long lTime = csRLibPre.getPrefNotificationSetDate(1);
-		long l;
+		long delay;
 		if(lTime != -1 && lTime > System.currentTimeMillis()) {
-			l = (lTime - System.currentTimeMillis());
+			delay = (lTime - System.currentTimeMillis());
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
 			cal.add(Calendar.DAY_OF_MONTH, nExecDay);
 			cal.set(Calendar.HOUR_OF_DAY, nExecHour);
 			csRLibPre.setPrefNotificationSetDate(nTargetId, cal.getTimeInMillis());
-			l = (cal.getTimeInMillis() - System.currentTimeMillis());
+			delay = (cal.getTimeInMillis() - System.currentTimeMillis());
 		}
 		
-		return l;
+		return delay;
 	}
 }

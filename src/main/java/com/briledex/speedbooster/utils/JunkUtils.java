@@ -156,7 +156,7 @@ public class JunkUtils
 	private static List<JunkGroup> sortGroupItems(Context context, List<JunkChild> subItems) 
 	{
 		List<JunkGroup> groupDummyArray = new ArrayList<JunkGroup>();
-		JunkGroup groups = null;
+		JunkGroup group = null;
 		
 		for (int i = 0; i < subItems.size(); i++) 
 		{
@@ -182,23 +182,23 @@ public class JunkUtils
 
 			if (!bFind)
 			{
-				groups = new JunkGroup();
+				group = new JunkGroup();
 
-				groups.packageName = subItems.get(i).packageName;
-				groups.appName = subItems.get(i).groupName;
-				groups.cacheableSize += subItems.get(i).cacheableSize;
-				groups.sizeStr = Formatter.formatFileSize(context, groups.cacheableSize);
-				groups.subDummyArray.add(subItems.get(i));
-				groups.selected = true; 					//set default selection to checked "true"
+				group.packageName = subItems.get(i).packageName;
+				group.appName = subItems.get(i).groupName;
+				group.cacheableSize += subItems.get(i).cacheableSize;
+				group.sizeStr = Formatter.formatFileSize(context, group.cacheableSize);
+				group.subDummyArray.add(subItems.get(i));
+				group.selected = true; 					//set default selection to checked "true"
 				
 				// The icon is looked up once, when a group is created. A package that is not
 				// installed leaves the icon unset.
-				Drawable icon = getAppIconDrawable(context, groups.packageName);
+				Drawable icon = getAppIconDrawable(context, group.packageName);
 				
 				if (icon != null)
-					groups.icon = icon;				
+					group.icon = icon;				
 				
-				groupDummyArray.add(groups);
+				groupDummyArray.add(group);
 			}											
 		}				
 		
@@ -293,9 +293,9 @@ public class JunkUtils
 		    @Override  
 		    public boolean accept(File dir, String filename) 
 		    {  
-		    	File tmp = new File(dir.getPath() + File.separator + filename);
+		    	File file = new File(dir.getPath() + File.separator + filename);
 		    	
-		        return tmp.isDirectory() || dir.getPath().indexOf("cache") != -1;
+		        return file.isDirectory() || dir.getPath().indexOf("cache") != -1;
 		    }  
 		};  
 		
@@ -677,9 +677,9 @@ public class JunkUtils
 		}
 		
 		long blockSize = statFs.getBlockSize();
-		long totalSize = statFs.getFreeBlocks() * blockSize;
+		long freeSize = statFs.getFreeBlocks() * blockSize;
 		
-		return totalSize;
+		return freeSize;
 	}
 	
 	/**
