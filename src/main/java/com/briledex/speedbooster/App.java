@@ -306,7 +306,7 @@ public class App extends Application {
     }
 
     /**
-     * The icon cache is created lazily and is static. The shown code never clears it, so entries
+     * The icon cache is created lazily and is static. Nothing clears it, so entries
      * last for the life of the process. The HashMap has no locking.
      */
     public Map<String, Drawable> getIcons() {
