@@ -306,7 +306,7 @@ public class App extends Application {
     }
 
     /**
-     * The icon cache is created lazily and is static. The shown code never clears it, so entries
+     * The icon cache is created lazily and is static. Nothing clears it, so entries
      * last for the life of the process. The HashMap has no locking.
      */
     public Map<String, Drawable> getIcons() {
@@ -375,14 +375,13 @@ public class App extends Application {
      * screen is tracked.
      */
     public void trackScreen(String screenName){
-        Tracker mTracker = getTracker();
-        mTracker.setScreenName(screenName);
-        mTracker.send(new HitBuilders.AppViewBuilder().build());
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     public void trackAction(String categoryName, String actionName, String labelName){
-        Tracker mTracker = getTracker();
-        mTracker.send(new HitBuilders.EventBuilder().setCategory(categoryName).setAction(actionName).setLabel(labelName).build());
+        getTracker().send(new HitBuilders.EventBuilder().setCategory(categoryName).setAction(actionName).setLabel(labelName).build());
     }
 
     /**
