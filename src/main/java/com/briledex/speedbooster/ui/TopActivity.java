@@ -391,7 +391,7 @@ public class TopActivity extends BaseActionBarActivity {
         cfg.locale = locale;
         String locale2 = cfg.locale.getLanguage();
         // The stored language preference wins. The device language is only the default.
-        mLocale = preference.getPreferencesString("pref_key_language", locale2);
+        mLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, locale2);
     }
 
     private void updateLocale() {
@@ -400,7 +400,7 @@ public class TopActivity extends BaseActionBarActivity {
         Configuration cfg = new Configuration();
         cfg.locale = locale;
         String locale2 = cfg.locale.getLanguage();
-        String locale3 = preference.getPreferencesString("pref_key_language", locale2);
+        String locale3 = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, locale2);
         if (!mLocale.equals(locale3)) {
             refresh();
         }
@@ -618,7 +618,7 @@ public class TopActivity extends BaseActionBarActivity {
 
     private void saveJunkSizeInPreference() {
         Preference pref = new Preference(this, App.getInstance().getPrefName(), Context.MODE_PRIVATE);
-        pref.setPreferencesLong("pref_key_junk_size", mTotalJunkUsage);
+        pref.setPreferencesLong(App.PREF_KEY_JUNK_SIZE, mTotalJunkUsage);
         // Resetting here keeps the next round of callbacks from adding onto this total.
         mTotalJunkUsage = 0;
     }

@@ -150,15 +150,15 @@ public class WelcomeActivity extends BaseActionBarActivity {
 
       // 機器の言語を既定値としてアプリで登録されている言語を取得
       if (deviceLanguage.equals("zh")) {
-          sharedPreferenceLanguage = pref.getPreferencesString("pref_key_device_language", locale.toString());
+          sharedPreferenceLanguage = pref.getPreferencesString(App.PREF_KEY_DEVICE_LANGUAGE, locale.toString());
       } else {
-          sharedPreferenceLanguage = pref.getPreferencesString("pref_key_device_language", deviceLanguage);
+          sharedPreferenceLanguage = pref.getPreferencesString(App.PREF_KEY_DEVICE_LANGUAGE, deviceLanguage);
       }
 
       if (deviceLanguage.equals("zh")) {
-          sharedPreferenceLanguage = pref.getPreferencesString("pref_key_language", locale.toString());
+          sharedPreferenceLanguage = pref.getPreferencesString(App.PREF_KEY_LANGUAGE, locale.toString());
       } else {
-          sharedPreferenceLanguage = pref.getPreferencesString("pref_key_language", deviceLanguage);
+          sharedPreferenceLanguage = pref.getPreferencesString(App.PREF_KEY_LANGUAGE, deviceLanguage);
       }
 
       //i18N のためにロケールの変更
@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
       } else {
           // Other values are taken as a bare language code. Re-reading pref_key_language with the
           // same default yields the same value.
-          newlocale = new Locale(pref.getPreferencesString("pref_key_language", sharedPreferenceLanguage));
+          newlocale = new Locale(pref.getPreferencesString(App.PREF_KEY_LANGUAGE, sharedPreferenceLanguage));
       }
 
       Locale.setDefault(newlocale);

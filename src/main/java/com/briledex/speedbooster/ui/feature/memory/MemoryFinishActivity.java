@@ -445,7 +445,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
 		Preference pref = new Preference(this, App.getInstance().getPrefName()
                                 , Context.MODE_PRIVATE);
 		// Returns 0 if no junk size was ever stored.
-		long junk = pref.getPreferencesLong("pref_key_junk_size", 0);
+		long junk = pref.getPreferencesLong(App.PREF_KEY_JUNK_SIZE, 0);
 		return junk;
 	}
 

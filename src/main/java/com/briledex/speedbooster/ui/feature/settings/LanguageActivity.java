@@ -99,7 +99,7 @@ public class LanguageActivity extends ActionBarActivity{
         // screen stays open, because saveLocale() and finishing happen only inside the loop.
         for(LanguageInfo info: arrLang) {
             if(info.selected == true) {
-                preference.setPreferencesString("pref_key_language", info.keyLang);
+                preference.setPreferencesString(App.PREF_KEY_LANGUAGE, info.keyLang);
                 saveLocale();
                 break;
             }
@@ -121,9 +121,9 @@ public class LanguageActivity extends ActionBarActivity{
 
         // Chinese is keyed by the full locale (zh_CN / zh_TW), other languages by language code
         if(language.equals("zh"))
-            lang = preference.getPreferencesString("pref_key_language", oldLocale.toString());
+            lang = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, oldLocale.toString());
         else
-            lang = preference.getPreferencesString("pref_key_language", language);
+            lang = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, language);
 
         Locale locale;
         // Chinese keys need the Locale constants, because new Locale("zh_CN") would treat the
@@ -133,7 +133,7 @@ public class LanguageActivity extends ActionBarActivity{
         else if(lang.equals("zh_TW"))
             locale = Locale.TRADITIONAL_CHINESE;
         else
-            locale = new Locale(preference.getPreferencesString("pref_key_language", language));
+            locale = new Locale(preference.getPreferencesString(App.PREF_KEY_LANGUAGE, language));
 
         Locale.setDefault(locale);
         Configuration config1 = new Configuration();
@@ -188,10 +188,10 @@ public class LanguageActivity extends ActionBarActivity{
         Preference preference;
         preference = new Preference(this, App.getInstance().getPrefName(),Context.MODE_PRIVATE);
 
-        String lang = preference.getPreferencesString("pref_key_language", language);
+        String lang = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, language);
 
         if(language.equals("zh"))
-            lang = preference.getPreferencesString("pref_key_language", oldLocale.toString());
+            lang = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, oldLocale.toString());
 
         return lang;
     }

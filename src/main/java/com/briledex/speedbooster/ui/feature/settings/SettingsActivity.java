@@ -92,20 +92,20 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		Preference preference = new Preference(this, App.getInstance().getPrefName(),
 				MODE_PRIVATE);
 
-		mHour = preference.getPreferencesInt("pref_key_time_hour", 13);
-		mMinute = preference.getPreferencesInt("pref_key_time_minute", 00);
+		mHour = preference.getPreferencesInt(App.PREF_KEY_TIME_HOUR, 13);
+		mMinute = preference.getPreferencesInt(App.PREF_KEY_TIME_MINUTE, 00);
 		mTimeText.setText(setTime(mHour, mMinute));
 
 		// The saved value is an index into getItems(), and the default 1 picks the second entry.
 		// An index past the last entry throws.
-		String days = getItems().get(preference.getPreferencesInt("pref_key_days",
+		String days = getItems().get(preference.getPreferencesInt(App.PREF_KEY_DAYS,
 				1));
 		mDaysText.setText(days);
 
-		mReminderBase.setChecked(preference.getPreferencesBoolean("pref_key_reminder",
+		mReminderBase.setChecked(preference.getPreferencesBoolean(App.PREF_KEY_REMINDER,
 				true));
 		
-		mJunkRemindBase.setChecked(preference.getPreferencesBoolean("pref_key_junk_reminder",
+		mJunkRemindBase.setChecked(preference.getPreferencesBoolean(App.PREF_KEY_JUNK_REMINDER,
 				true));
 	}
 
@@ -123,16 +123,16 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		// default to the bare code, such as "de".
 		if (lang.equals("zh")) {
 			int langId = App.getLanguageInt(preference.getPreferencesString(
-					"pref_key_language", locale.toString()));
+					App.PREF_KEY_LANGUAGE, locale.toString()));
 			mLangText.setText(getLanguage(langId));
 			// Must read the same key with the same default as updateLocale. If they differ, every
 			// onResume sees a change, and the refresh restarts the screen again and again.
-			baseLocale = preference.getPreferencesString("pref_key_language",
+			baseLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE,
 					locale.toString());
 		} else {
 			int langId = App.getLanguageInt(preference.getPreferencesString(
-					"pref_key_language", lang));
-			baseLocale = preference.getPreferencesString("pref_key_language", lang);
+					App.PREF_KEY_LANGUAGE, lang));
+			baseLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, lang);
 			mLangText.setText(getLanguage(langId));
 		}
 
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		String curLocale = "";
 		if (lang.equals("zh")) {
 
-			curLocale = preference.getPreferencesString("pref_key_language",
+			curLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE,
 					locale.toString());
 			// baseLocale was set in onCreate, so it is non-null here. A saved language that
 			// differs from it means the user picked one in LanguageActivity, so the screen
@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 			}
 
 		} else {
-			curLocale = preference.getPreferencesString("pref_key_language", lang);
+			curLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, lang);
 			if (baseLocale.equals(curLocale) == false) {
 				refresh();
 			}
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		boolean checked = mReminderBase.isChecked();
 
 		Preference preference = getPreference();
-		preference.setPreferencesBoolean("pref_key_reminder", checked);
+		preference.setPreferencesBoolean(App.PREF_KEY_REMINDER, checked);
 	}
 
 	/**
@@ -226,8 +226,8 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 
 			Preference preference = getPreference();
 			if (null != preference) {
-				preference.setPreferencesInt("pref_key_time_hour", mHour);
-				preference.setPreferencesInt("pref_key_time_minute", mMinute);
+				preference.setPreferencesInt(App.PREF_KEY_TIME_HOUR, mHour);
+				preference.setPreferencesInt(App.PREF_KEY_TIME_MINUTE, mMinute);
 				MemoryNotifService.setNotificationService(SettingsActivity.this);
 			}
 		}
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("items", getItems());
 
-		int defaultDays = preference.getPreferencesInt("pref_key_days", 1);
+		int defaultDays = preference.getPreferencesInt(App.PREF_KEY_DAYS, 1);
 		// Preselects the saved entry, using the same default 1 as initViews.
 		bundle.putInt("selected", defaultDays);
 
@@ -269,7 +269,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		boolean checked = mJunkRemindBase.isChecked();
 
 		Preference preference = getPreference();
-		preference.setPreferencesBoolean("pref_key_junk_reminder", checked);
+		preference.setPreferencesBoolean(App.PREF_KEY_JUNK_REMINDER, checked);
 	}
 
 	private void createShortcut() {
@@ -356,7 +356,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		// position is stored as it is, so it must index the same getItems() order.
 		mDaysText.setText(getItems().get(position));
 		Preference preference = getPreference();
-		preference.setPreferencesInt("pref_key_days", position);
+		preference.setPreferencesInt(App.PREF_KEY_DAYS, position);
 		MemoryNotifService.setNotificationService(this);
 	}
 
