@@ -348,27 +348,33 @@ public class TopActivity extends BaseActionBarActivity {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.memory_button:
-                App.getInstance().trackAction("kpi", "key", "top_memory_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_MEMORY);
                 intent = MemoryCleanActivity.createIntent(this);
                 break;
             case R.id.junk_button:
-                App.getInstance().trackAction("kpi", "key", "top_junk_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_JUNK);
                 intent = JunkCleanActivity.createIntent(this);
                 break;
             case R.id.history_button:
-                App.getInstance().trackAction("kpi", "key", "top_history_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_HISTORY);
                 intent = HistoryCleanActivity.createIntent(this);
                 break;
             case R.id.call_sms_button:
-                App.getInstance().trackAction("kpi", "key", "top_callsms_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_CALL_HISTORY);
                 intent = CallSmsActivity.createIntent(this);
                 break;
             case R.id.app_button:
-                App.getInstance().trackAction("kpi", "key", "top_app_manager_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_APP_MANAGER);
                 intent = AppsActivity.createIntent(this);
                 break;
             case R.id.game_button:
-                App.getInstance().trackAction("kpi", "key", "top_gameboost_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_GAMEBOOST);
                 intent = GameBoostActivity.createIntent(this);
                 break;
 

@@ -242,7 +242,8 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
     void onClick() {
 
         // kpi
-        App.getInstance().trackAction("kpi", "key", "memory_boost_button");
+        App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                App.ANALYTICS_LABEL_MEMORY_BOOST);
 
         // One clean per screen: further taps on the button or the rows would start another run or
         // change the totals the countdown and the finish screen use.
