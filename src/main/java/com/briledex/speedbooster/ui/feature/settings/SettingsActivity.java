@@ -50,8 +50,8 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 	/**
 	 * Same values as the preference defaults read in initViews: 13:00.
 	 */
-	int mHour = 13;
-	int mMinute = 00;
+	int mHour = App.DEFAULT_TIME_HOUR;
+	int mMinute = App.DEFAULT_TIME_MINUTE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,14 +92,14 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		Preference preference = new Preference(this, App.getInstance().getPrefName(),
 				MODE_PRIVATE);
 
-		mHour = preference.getPreferencesInt(App.PREF_KEY_TIME_HOUR, 13);
-		mMinute = preference.getPreferencesInt(App.PREF_KEY_TIME_MINUTE, 00);
+		mHour = preference.getPreferencesInt(App.PREF_KEY_TIME_HOUR, App.DEFAULT_TIME_HOUR);
+		mMinute = preference.getPreferencesInt(App.PREF_KEY_TIME_MINUTE, App.DEFAULT_TIME_MINUTE);
 		mTimeText.setText(setTime(mHour, mMinute));
 
 		// The saved value is an index into getItems(), and the default 1 picks the second entry.
 		// An index past the last entry throws.
 		String days = getItems().get(preference.getPreferencesInt(App.PREF_KEY_DAYS,
-				1));
+				App.EVERY2DAYS));
 		mDaysText.setText(days);
 
 		mReminderBase.setChecked(preference.getPreferencesBoolean(App.PREF_KEY_REMINDER,
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActionBarActivity implements Selection
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("items", getItems());
 
-		int defaultDays = preference.getPreferencesInt(App.PREF_KEY_DAYS, 1);
+		int defaultDays = preference.getPreferencesInt(App.PREF_KEY_DAYS, App.EVERY2DAYS);
 		// Preselects the saved entry, using the same default 1 as initViews.
 		bundle.putInt("selected", defaultDays);
 
