@@ -409,7 +409,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
     }
 
     /**
-     * One row per title, plus a trailing filler row with visibility 1 and no title.
+     * One row per title, plus a trailing filler row with visibility Suggestion.GONE and no title.
      */
     private ArrayList<Suggestion> buildSuggestions() {
         ArrayList<Suggestion> suggestions = new ArrayList<Suggestion>();
@@ -418,7 +418,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
             Suggestion item = new Suggestion();
             item.title = mTitles[i];
             item.description = mDescs[i];
-            item.visibility = 0;
+            item.visibility = Suggestion.VISIBLE;
             item.icon = getImgDrawable(i);
             item.type = getType(i);
 
@@ -435,7 +435,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
 
         // trailing empty item
         Suggestion item = new Suggestion();
-        item.visibility = 1;
+        item.visibility = Suggestion.GONE;
         suggestions.add(item);
 
         return suggestions;
