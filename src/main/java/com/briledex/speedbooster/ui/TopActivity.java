@@ -612,7 +612,7 @@ public class TopActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     while (mStoreMovingPercent != mStorePercent) {
-                        Thread.sleep((int)baseCount / Math.max(mStorePercent, 1));
+                        Thread.sleep(baseCount / Math.max(mStorePercent, 1));
                         mStorePercentHandler.sendMessage(mStorePercentHandler.obtainMessage());
                     }
                 } catch (InterruptedException e) {

@@ -275,17 +275,17 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
 
     @OnItemClick(R.id.cleanable_listview)
     void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (((ProcessInfo) mAdapter.getItem(position)).check) {
-            ((ProcessInfo) mAdapter.getItem(position)).check = false;
+        if (mAdapter.getItem(position).check) {
+            mAdapter.getItem(position).check = false;
             // memory is in KB. Both sums change by the same amount, and the button is given bytes.
-            mBoostSize -= ((ProcessInfo) mAdapter.getItem(position)).memory;
-            mTotalMemoryUsage -= ((ProcessInfo) mAdapter.getItem(position)).memory; //Remove data from total state
+            mBoostSize -= mAdapter.getItem(position).memory;
+            mTotalMemoryUsage -= mAdapter.getItem(position).memory; //Remove data from total state
             setButtonHtmlText(mBoostSize * 1024L);
             setFreeableText(mTotalMemoryUsage);
         } else {
-            ((ProcessInfo) mAdapter.getItem(position)).check = true;
-            mBoostSize += ((ProcessInfo) mAdapter.getItem(position)).memory;
-            mTotalMemoryUsage += ((ProcessInfo) mAdapter.getItem(position)).memory; //Add size to total state
+            mAdapter.getItem(position).check = true;
+            mBoostSize += mAdapter.getItem(position).memory;
+            mTotalMemoryUsage += mAdapter.getItem(position).memory; //Add size to total state
             setButtonHtmlText(mBoostSize * 1024L);
             setFreeableText(mTotalMemoryUsage);
         }
@@ -298,7 +298,7 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
     private boolean checkAllItemsChecked() {
         if (mAdapter != null) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
-                if (!((ProcessInfo) mAdapter.getItem(i)).check) {
+                if (!mAdapter.getItem(i).check) {
                     return false;
                 }
             }
@@ -376,8 +376,8 @@ public class MemoryCleanActivity extends BaseActionBarActivity {
 
                 //Set each amount of memory
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    ((ProcessInfo) mAdapter.getItem(i)).memory = (integers.get(i));
-                    if (((ProcessInfo) mAdapter.getItem(i)).check) {
+                    mAdapter.getItem(i).memory = integers.get(i);
+                    if (mAdapter.getItem(i).check) {
                         mTotalMemoryUsage = mTotalMemoryUsage + integers.get(i);
                     }
                 }
