@@ -134,8 +134,6 @@ public class TopActivity extends BaseActionBarActivity {
                 } else if (mMemMovingPercent > mMemPercent) {
                     mMemMovingPercent--;
                 }
-                if (mMemMovingPercent == mMemPercent) {
-                }
                 mMemoryPercentage.setText(String.format("%d", mMemMovingPercent));
             }
         }
@@ -392,7 +390,6 @@ public class TopActivity extends BaseActionBarActivity {
     private void initLocale() {
         Preference preference = new Preference(this, App.getInstance().getPrefName(), Context.MODE_PRIVATE);
         Locale locale = Locale.getDefault();
-        String device = locale.getLanguage();
         Configuration cfg = new Configuration();
         cfg.locale = locale;
         String locale2 = cfg.locale.getLanguage();

@@ -427,8 +427,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
                 // mCleanedSize.
                 String size = FormatterUtils.formatFileSize(this, getJunkSize());
                 // Same text as mDescs[0] with the formatted junk size appended.
-                String descWithJunk = getString(R.string.feature_suggest_desc1)+" "+size;
-                item.description = descWithJunk;
+                item.description = getString(R.string.feature_suggest_desc1)+" "+size;
             }
             suggestions.add(item);
         }
@@ -445,8 +444,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
 		Preference pref = new Preference(this, App.getInstance().getPrefName()
                                 , Context.MODE_PRIVATE);
 		// Returns 0 if no junk size was ever stored.
-		long junk = pref.getPreferencesLong(App.PREF_KEY_JUNK_SIZE, 0);
-		return junk;
+		return pref.getPreferencesLong(App.PREF_KEY_JUNK_SIZE, 0);
 	}
 
     /**
