@@ -392,9 +392,9 @@ public class TopActivity extends BaseActionBarActivity {
         Locale locale = Locale.getDefault();
         Configuration cfg = new Configuration();
         cfg.locale = locale;
-        String locale2 = cfg.locale.getLanguage();
+        String deviceLanguage = cfg.locale.getLanguage();
         // The stored language preference wins. The device language is only the default.
-        mLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, locale2);
+        mLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, deviceLanguage);
     }
 
     private void updateLocale() {
@@ -402,9 +402,9 @@ public class TopActivity extends BaseActionBarActivity {
         Locale locale = Locale.getDefault();
         Configuration cfg = new Configuration();
         cfg.locale = locale;
-        String locale2 = cfg.locale.getLanguage();
-        String locale3 = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, locale2);
-        if (!mLocale.equals(locale3)) {
+        String deviceLanguage = cfg.locale.getLanguage();
+        String storedLanguage = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, deviceLanguage);
+        if (!mLocale.equals(storedLanguage)) {
             refresh();
         }
     }

@@ -240,8 +240,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
 
   private void saveJson(){
 
-      JsonService jsa = RestUtils.createJsonService(JsonService.class);
+      JsonService jsonService = RestUtils.createJsonService(JsonService.class);
 
-      jsa.getJson(mInterstitalCallback);
+      jsonService.getJson(mInterstitalCallback);
   }
 }

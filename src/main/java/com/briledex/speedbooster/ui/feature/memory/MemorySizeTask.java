@@ -36,8 +36,8 @@ public class MemorySizeTask extends ParallelsAsyncTask<Void, Void, List<Integer>
 		used = new ArrayList<Integer>();			
 		for (int i = 0; i < mProcessInfos.size(); i++) {
 			// One pid per query, so results stay in the same order as mProcessInfos.
-			int[] tempId = new int[] { mProcessInfos.get(i).runningInfo.pid };
-			Debug.MemoryInfo[] memoryInfoArray = mActivityManager.getProcessMemoryInfo(tempId);
+			int[] pids = new int[] { mProcessInfos.get(i).runningInfo.pid };
+			Debug.MemoryInfo[] memoryInfoArray = mActivityManager.getProcessMemoryInfo(pids);
 			for (Debug.MemoryInfo memoryInfo:memoryInfoArray) {
 				used.add(Integer.valueOf(memoryInfo.getTotalPss()));
 			}

@@ -136,10 +136,10 @@ public class LanguageActivity extends ActionBarActivity{
             locale = new Locale(preference.getPreferencesString(App.PREF_KEY_LANGUAGE, language));
 
         Locale.setDefault(locale);
-        Configuration config1 = new Configuration();
-        config1.locale = locale;
+        Configuration newConfig = new Configuration();
+        newConfig.locale = locale;
 
-        getResources().updateConfiguration(config1, null);
+        getResources().updateConfiguration(newConfig, null);
 
         finishActivity();
     }
