@@ -41,9 +41,6 @@ import retrofit.client.Response;
  */
 public class WelcomeActivity extends BaseActionBarActivity {
 
-  /**
-   * The response is handled asynchronously.
-   */
   private static final String TAG = LogUtils.makeLogTag(WelcomeActivity.class);
 
   private static final int ANIM_DURATION = 700;
