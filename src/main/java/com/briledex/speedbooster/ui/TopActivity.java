@@ -134,8 +134,6 @@ public class TopActivity extends BaseActionBarActivity {
                 } else if (mMemMovingPercent > mMemPercent) {
                     mMemMovingPercent--;
                 }
-                if (mMemMovingPercent == mMemPercent) {
-                }
                 mMemoryPercentage.setText(String.format("%d", mMemMovingPercent));
             }
         }
@@ -348,27 +346,33 @@ public class TopActivity extends BaseActionBarActivity {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.memory_button:
-                App.getInstance().trackAction("kpi", "key", "top_memory_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_MEMORY);
                 intent = MemoryCleanActivity.createIntent(this);
                 break;
             case R.id.junk_button:
-                App.getInstance().trackAction("kpi", "key", "top_junk_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_JUNK);
                 intent = JunkCleanActivity.createIntent(this);
                 break;
             case R.id.history_button:
-                App.getInstance().trackAction("kpi", "key", "top_history_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_HISTORY);
                 intent = HistoryCleanActivity.createIntent(this);
                 break;
             case R.id.call_sms_button:
-                App.getInstance().trackAction("kpi", "key", "top_callsms_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_CALL_HISTORY);
                 intent = CallSmsActivity.createIntent(this);
                 break;
             case R.id.app_button:
-                App.getInstance().trackAction("kpi", "key", "top_app_manager_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_APP_MANAGER);
                 intent = AppsActivity.createIntent(this);
                 break;
             case R.id.game_button:
-                App.getInstance().trackAction("kpi", "key", "top_gameboost_button");
+                App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                        App.ANALYTICS_LABEL_TOP_GAMEBOOST);
                 intent = GameBoostActivity.createIntent(this);
                 break;
 
@@ -386,12 +390,11 @@ public class TopActivity extends BaseActionBarActivity {
     private void initLocale() {
         Preference preference = new Preference(this, App.getInstance().getPrefName(), Context.MODE_PRIVATE);
         Locale locale = Locale.getDefault();
-        String device = locale.getLanguage();
         Configuration cfg = new Configuration();
         cfg.locale = locale;
-        String locale2 = cfg.locale.getLanguage();
+        String deviceLanguage = cfg.locale.getLanguage();
         // The stored language preference wins. The device language is only the default.
-        mLocale = preference.getPreferencesString("pref_key_language", locale2);
+        mLocale = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, deviceLanguage);
     }
 
     private void updateLocale() {
@@ -399,9 +402,9 @@ public class TopActivity extends BaseActionBarActivity {
         Locale locale = Locale.getDefault();
         Configuration cfg = new Configuration();
         cfg.locale = locale;
-        String locale2 = cfg.locale.getLanguage();
-        String locale3 = preference.getPreferencesString("pref_key_language", locale2);
-        if (!mLocale.equals(locale3)) {
+        String deviceLanguage = cfg.locale.getLanguage();
+        String storedLanguage = preference.getPreferencesString(App.PREF_KEY_LANGUAGE, deviceLanguage);
+        if (!mLocale.equals(storedLanguage)) {
             refresh();
         }
     }
@@ -606,7 +609,7 @@ public class TopActivity extends BaseActionBarActivity {
             public void run() {
                 try {
                     while (mStoreMovingPercent != mStorePercent) {
-                        Thread.sleep((int)baseCount / Math.max(mStorePercent, 1));
+                        Thread.sleep(baseCount / Math.max(mStorePercent, 1));
                         mStorePercentHandler.sendMessage(mStorePercentHandler.obtainMessage());
                     }
                 } catch (InterruptedException e) {
@@ -618,7 +621,7 @@ public class TopActivity extends BaseActionBarActivity {
 
     private void saveJunkSizeInPreference() {
         Preference pref = new Preference(this, App.getInstance().getPrefName(), Context.MODE_PRIVATE);
-        pref.setPreferencesLong("pref_key_junk_size", mTotalJunkUsage);
+        pref.setPreferencesLong(App.PREF_KEY_JUNK_SIZE, mTotalJunkUsage);
         // Resetting here keeps the next round of callbacks from adding onto this total.
         mTotalJunkUsage = 0;
     }

@@ -409,7 +409,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
     }
 
     /**
-     * One row per title, plus a trailing filler row with visibility 1 and no title.
+     * One row per title, plus a trailing filler row with visibility Suggestion.GONE and no title.
      */
     private ArrayList<Suggestion> buildSuggestions() {
         ArrayList<Suggestion> suggestions = new ArrayList<Suggestion>();
@@ -418,7 +418,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
             Suggestion item = new Suggestion();
             item.title = mTitles[i];
             item.description = mDescs[i];
-            item.visibility = 0;
+            item.visibility = Suggestion.VISIBLE;
             item.icon = getImgDrawable(i);
             item.type = getType(i);
 
@@ -427,15 +427,14 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
                 // mCleanedSize.
                 String size = FormatterUtils.formatFileSize(this, getJunkSize());
                 // Same text as mDescs[0] with the formatted junk size appended.
-                String descWithJunk = getString(R.string.feature_suggest_desc1)+" "+size;
-                item.description = descWithJunk;
+                item.description = getString(R.string.feature_suggest_desc1)+" "+size;
             }
             suggestions.add(item);
         }
 
         // trailing empty item
         Suggestion item = new Suggestion();
-        item.visibility = 1;
+        item.visibility = Suggestion.GONE;
         suggestions.add(item);
 
         return suggestions;
@@ -445,8 +444,7 @@ public class MemoryFinishActivity extends BaseActionBarActivity {
 		Preference pref = new Preference(this, App.getInstance().getPrefName()
                                 , Context.MODE_PRIVATE);
 		// Returns 0 if no junk size was ever stored.
-		long junk = pref.getPreferencesLong("pref_key_junk_size", 0);
-		return junk;
+		return pref.getPreferencesLong(App.PREF_KEY_JUNK_SIZE, 0);
 	}
 
     /**
