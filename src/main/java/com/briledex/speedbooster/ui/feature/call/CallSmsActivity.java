@@ -122,7 +122,8 @@ public class CallSmsActivity extends BaseActionBarActivity  {
      */
     @OnClick(R.id.btn_clean)
     void onClickClean() {
-        App.getInstance().trackAction("kpi", "key", "callsms_clean_button");
+        App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                App.ANALYTICS_LABEL_CALLSMS_CLEAN);
         switch (mCallMode) {
             case ALL:
                 if (mCallSmsFragment != null) {

@@ -424,7 +424,8 @@ public class JunkCleanActivity extends BaseActionBarActivity {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return;
         } else {
-            App.getInstance().trackAction("kpi", "key", "junk_clean_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_JUNK_CLEAN);
             // One clean per screen: a second tap would start a second delete and finish screen.
             mCleanButton.setEnabled(false);
 

@@ -191,7 +191,8 @@ public class InstalledFragment extends Fragment {
 
 	@OnClick(R.id.btn_uninstall)
 	void onClick() {
-		App.getInstance().trackAction("kpi", "key", "appmgr_uninstall_button");
+		App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+				App.ANALYTICS_LABEL_APPMANAGER_UNINSTALL);
 		checkItems();
 	}
 

@@ -366,9 +366,11 @@ public class PreInstalledFragment extends Fragment {
     @OnClick(R.id.btn_disable)
     void onClick() {
         if (mMode == Mode.DISABLE) {
-            App.getInstance().trackAction("kpi", "key", "appmgr_disable_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_APPMANAGER_DISABLE);
         } else {
-            App.getInstance().trackAction("kpi", "key", "appmgr_enable_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_APPMANAGER_ENABLE);
         }
         checkItems();
     }
