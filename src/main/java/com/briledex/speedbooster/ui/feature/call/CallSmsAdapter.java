@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.model.HistoryConfig;
 import com.briledex.speedbooster.model.HistoryInfo;
 import com.briledex.speedbooster.ui.base.BaseListAdapter;
 import com.briledex.speedbooster.utils.LogUtils;
@@ -73,7 +74,7 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryInfo> {
             // Only categoryId 1 rows get an arrow and a check box listener; other rows drop a reused
             // row's listener, so a tap on their box reaches the row. The listener flips
             // item.select and the list's checked state together so they stay equal.
-            if (item.categoryId == 1) {
+            if (item.categoryId == HistoryConfig.CATEGORY_ID_CALL) {
                 holder.arrow.setVisibility(View.VISIBLE);
                 holder.check.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -105,7 +106,7 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryInfo> {
     }
 
     private boolean isFirstItem(int id) {
-        if (id == 1 || id == 7) {
+        if (id == HistoryConfig.ITEM_ID_CHAKUSHIN || id == HistoryConfig.ITEM_ID_JYUSHIN_SMS) {
             return true;
         }
         return false;
@@ -118,28 +119,28 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryInfo> {
     private String getItemTitle(int id) {
         String text = "";
         switch (id) {
-            case 1:
+            case HistoryConfig.ITEM_ID_CHAKUSHIN:
                 text = mContext.getString(R.string.call_incoming_call);
                 break;
-            case 2:
+            case HistoryConfig.ITEM_ID_HASSHIN:
                 text = mContext.getString(R.string.call_outgoing_call);
                 break;
-            case 3:
+            case HistoryConfig.ITEM_ID_FUZAI:
                 text = mContext.getString(R.string.call_missed_call);
                 break;
-            case 6:
+            case HistoryConfig.ITEM_ID_SHITAGAKI_SMS:
                 text = mContext.getString(R.string.call_draft);
                 break;
-            case 5:
+            case HistoryConfig.ITEM_ID_FAIL_SMS:
                 text = mContext.getString(R.string.call_error);
                 break;
-            case 7:
+            case HistoryConfig.ITEM_ID_JYUSHIN_SMS:
                 text = mContext.getString(R.string.call_received);
                 break;
-            case 8:
+            case HistoryConfig.ITEM_ID_SOUSHIN_SMS:
                 text = mContext.getString(R.string.call_sent);
                 break;
-            case 9:
+            case HistoryConfig.ITEM_ID_CLIP_BOARD:
                 text = mContext.getString(R.string.call_clipboard);
                 break;
         }

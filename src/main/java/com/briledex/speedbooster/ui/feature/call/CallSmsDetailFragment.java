@@ -21,7 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnItemClick;
 
+import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.model.HistoryConfig;
 import com.briledex.speedbooster.model.HistoryInfo;
 import com.briledex.speedbooster.utils.HistoryUtils;
 
@@ -95,20 +97,20 @@ public class CallSmsDetailFragment extends Fragment {
         // Needs an arguments bundle; getInt gives 0 when the key is absent. Only 1, 2 and 3 are
         // mapped to CallLog types and register a mode. Other values are used in the query as they
         // are.
-        mType = getArguments().getInt("over_fragments");
+        mType = getArguments().getInt(App.OVER_FRAGMENTS);
         if (mType != 0) {
             switch (mType) {
-                case 1:
+                case HistoryConfig.ITEM_ID_CHAKUSHIN:
                     mType = CallLog.Calls.INCOMING_TYPE;
                     mActivity.changeCallMode(CallSmsActivity.CallMode.INCOMING, this);
                     mTitle.setText(getString(R.string.call_incoming_call));
                     break;
-                case 2:
+                case HistoryConfig.ITEM_ID_HASSHIN:
                     mType = CallLog.Calls.OUTGOING_TYPE;
                     mActivity.changeCallMode(CallSmsActivity.CallMode.OUTGOING, this);
                     mTitle.setText(getString(R.string.call_outgoing_call));
                     break;
-                case 3:
+                case HistoryConfig.ITEM_ID_FUZAI:
                     mType = CallLog.Calls.MISSED_TYPE;
                     mActivity.changeCallMode(CallSmsActivity.CallMode.MISSED, this);
                     mTitle.setText(getString(R.string.call_missed_call));
