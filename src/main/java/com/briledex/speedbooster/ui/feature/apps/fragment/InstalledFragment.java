@@ -387,13 +387,13 @@ public class InstalledFragment extends Fragment {
 		// An unknown type leaves the order unchanged. The list is sorted in place, and the same
 		// list is returned.
 		switch (type) {
-		case 0:
+		case AppsActivity.BY_NAME:
 			SortUtils.sortByName(items);
 			break;
-		case 1:
+		case AppsActivity.BY_SIZE:
 			SortUtils.sortBySize(items);
 			break;
-		case 2:
+		case AppsActivity.BY_DATE:
 			SortUtils.sortByDate(items);
 			break;
 		default:

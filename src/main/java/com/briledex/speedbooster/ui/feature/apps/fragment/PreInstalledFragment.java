@@ -546,13 +546,13 @@ public class PreInstalledFragment extends Fragment {
         // 0 sorts by name, 1 by size and 2 by date; any other value leaves the list unchanged.
         // Sorting is in place, and the same list is returned.
         switch (type) {
-            case 0:
+            case AppsActivity.BY_NAME:
                 SortUtils.sortByName(appInfos);
                 break;
-            case 1:
+            case AppsActivity.BY_SIZE:
                 SortUtils.sortBySize(appInfos);
                 break;
-            case 2:
+            case AppsActivity.BY_DATE:
                 SortUtils.sortByDate(appInfos);
                 break;
         }
