@@ -79,7 +79,7 @@ public class AppsActivity extends BaseActionBarActivity {
 			changeSortType(mSortType);
 			setCount();
 			// announceForAccessibility exists only from API 16.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSlidingTabLayout.announceForAccessibility(mTitles[position]);
 			}
         }

@@ -327,7 +327,7 @@ public class InstalledFragment extends Fragment {
 	};
 
 	private void setSlideInAnimation() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mListView.setLayoutAnimation(null);
             AnimationSet set = new AnimationSet(true);
             Animation animation = new AlphaAnimation(0.0f, 1.0f);

@@ -412,7 +412,7 @@ public class PreInstalledFragment extends Fragment {
      * 設定滑入的動畫
      */
     private void setSlideInAnimation() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mListView.setLayoutAnimation(null);
             AnimationSet set = new AnimationSet(true);
 
