@@ -31,6 +31,7 @@ import butterknife.OnItemClick;
 
 import com.briledex.speedbooster.App;
 import com.briledex.speedbooster.R;
+import com.briledex.speedbooster.data.AppProvider;
 import com.briledex.speedbooster.data.GameTable;
 import com.briledex.speedbooster.model.AppInfo;
 import com.briledex.speedbooster.ui.base.BaseActionBarActivity;
@@ -121,10 +122,10 @@ public class GameEditActivity extends BaseActionBarActivity {
         EditAdapter adapter = (EditAdapter) mListView.getAdapter();
         // State 1 means on. Any other value, not just 0, is switched to 1. The row's checked mark
         // is toggled separately by the list's multiple-choice mode.
-        if (adapter.getItem(position).state == 1) {
-            adapter.getItem(position).state = 0;
+        if (adapter.getItem(position).state == App.GAME_ON) {
+            adapter.getItem(position).state = App.GAME_OFF;
         } else {
-            adapter.getItem(position).state = 1;
+            adapter.getItem(position).state = App.GAME_ON;
         }
     }
 
@@ -150,7 +151,7 @@ public class GameEditActivity extends BaseActionBarActivity {
                     try {
                         // Failures are only printed. The screen is already closing and the user is
                         // not told.
-                        resolver.applyBatch("com.briledex.speedbooster.provider", ops);
+                        resolver.applyBatch(AppProvider.AUTHORITY, ops);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } catch (OperationApplicationException e) {
@@ -205,7 +206,7 @@ public class GameEditActivity extends BaseActionBarActivity {
     }
 
     private boolean isGameStateOn(AppInfo item) {
-        return item.state == 1;
+        return item.state == App.GAME_ON;
     }
 
     private LoaderManager.LoaderCallbacks<Cursor> mAppsCallback = new LoaderManager.LoaderCallbacks<Cursor>() {
