@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class AppActionProvider extends ActionProvider implements MenuItem.OnMenuItemClickListener {
 
-	private static final String TAB = LogUtils.makeLogTag(AppActionProvider.class);
+	private static final String TAG = LogUtils.makeLogTag(AppActionProvider.class);
 	private Context mContext;
 
 	public AppActionProvider(Context context) {

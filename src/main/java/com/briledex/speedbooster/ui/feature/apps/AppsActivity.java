@@ -85,7 +85,7 @@ public class AppsActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 	
@@ -229,7 +229,7 @@ public class AppsActivity extends BaseActionBarActivity {
 	private TabItem buildTabItems() {
 		TabItem tab = new TabItem();
 
-		// This order fixes the page indexes that mTitles, getInstalledTitle and setCount rely on.
+		// This order fixes the page indexes that mTitles, getPageTitle and setCount rely on.
 		tab.tabs.add(InstalledFragment.newInstance(getString(R.string.apps_installed)));
 		tab.tabs.add(PreInstalledFragment.newInstance(getString(R.string.apps_preinstalled)));
 
@@ -260,11 +260,11 @@ public class AppsActivity extends BaseActionBarActivity {
 	
 	private String getTitle(int page, int mode) {
 		// For example, the installed prefix plus " : " plus the by-name title.
-		String title = getInstalledTitle(page) + getSortModeTitle(mode);
+		String title = getPageTitle(page) + getSortModeTitle(mode);
 		return title;
 	}
 
-	private String getInstalledTitle(int page) {
+	private String getPageTitle(int page) {
 
 		String title;
 		switch (page) {

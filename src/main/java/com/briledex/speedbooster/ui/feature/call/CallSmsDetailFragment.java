@@ -84,7 +84,7 @@ public class CallSmsDetailFragment extends Fragment {
     }
 
     @OnItemClick(R.id.call_details_list)
-    void onItemClick(AdapterView<?> parent, View v, int position, long i) {
+    void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         CallSmsDetailAdapter adapter = (CallSmsDetailAdapter) mListView.getAdapter();
         if (adapter.getItem(position).select) {
             adapter.getItem(position).select = false;

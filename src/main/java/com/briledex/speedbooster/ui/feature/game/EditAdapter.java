@@ -37,12 +37,12 @@ public class EditAdapter extends BaseListAdapter<AppInfo> {
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		// Recycled rows keep their inflated view and cached Holder, so only new rows are inflated.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_game_edit, null);
@@ -54,7 +54,7 @@ public class EditAdapter extends BaseListAdapter<AppInfo> {
 			convertView.setTag(holder);
 		}
 
-		AppInfo item = getItem(i);
+		AppInfo item = getItem(position);
 		holder.name.setText(item.appName);
 		holder.icon.setImageDrawable(getIcon(item));
 

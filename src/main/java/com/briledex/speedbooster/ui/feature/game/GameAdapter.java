@@ -37,14 +37,14 @@ public class GameAdapter extends BaseListAdapter<AppInfo> {
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so an id only stays stable while the list order is
 		// unchanged.
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_game, null);
 		}
@@ -55,7 +55,7 @@ public class GameAdapter extends BaseListAdapter<AppInfo> {
 			convertView.setTag(holder);
 		}
 
-		AppInfo item = getItem(i);
+		AppInfo item = getItem(position);
 		holder.name.setText(item.appName);
 		// Setting the drawable first also clears the icon left over from a recycled row when
 		// item.icon is still null.

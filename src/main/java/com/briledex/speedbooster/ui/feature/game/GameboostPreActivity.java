@@ -36,9 +36,9 @@ public class GameboostPreActivity extends ActionBarActivity {
 
         ComponentName cn = preIntent.getComponent();
         // The restart intent clears the existing task and makes the shortcut activity its root.
-        Intent mStartActivity = IntentCompat.makeRestartActivityTask(cn);
+        Intent restartIntent = IntentCompat.makeRestartActivityTask(cn);
 
-        startActivity(mStartActivity);
+        startActivity(restartIntent);
         finish();
     }
 }

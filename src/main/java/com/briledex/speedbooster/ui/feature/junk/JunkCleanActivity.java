@@ -616,13 +616,13 @@ public class JunkCleanActivity extends BaseActionBarActivity {
                 mPercent = Math.round(((double)free / (double)total) * 100.0);
 
                 final String totalSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, total);
-                final String freeSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, avail);
+                final String availSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, avail);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         mPercentage.setText(String.format("%d", mPercent));
-                        mAvailSize.setText(freeSize + " / " + totalSize);
+                        mAvailSize.setText(availSize + " / " + totalSize);
                     }
                 });
             }

@@ -26,9 +26,9 @@ public class JunkFileTask extends ParallelsAsyncTask<Void, Void, List<JunkGroup>
 
         // Scans the external storage root through JunkUtils and passes an empty array as the
         // second argument.
-        String[] getPaths = JunkUtils.loadPathFiles( Environment.getExternalStorageDirectory().toString(), new String[0] );
+        String[] paths = JunkUtils.loadPathFiles( Environment.getExternalStorageDirectory().toString(), new String[0] );
         // The system-cache map is passed through so JunkUtils can build the groups together with
         // the scanned paths.
-        return JunkUtils.getGroupItems( mContext, getPaths, mSysCaches );
+        return JunkUtils.getGroupItems( mContext, paths, mSysCaches );
     }
 }
