@@ -260,8 +260,7 @@ public class AppsActivity extends BaseActionBarActivity {
 	
 	private String getTitle(int page, int mode) {
 		// For example, the installed prefix plus " : " plus the by-name title.
-		String title = getPageTitle(page) + getSortModeTitle(mode);
-		return title;
+		return getPageTitle(page) + getSortModeTitle(mode);
 	}
 
 	private String getPageTitle(int page) {
@@ -304,8 +303,7 @@ public class AppsActivity extends BaseActionBarActivity {
 
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, AppsActivity.class);
-		return intent;
+		return new Intent(context, AppsActivity.class);
 	}
 
     @Override

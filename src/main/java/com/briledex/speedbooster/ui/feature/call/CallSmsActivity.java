@@ -219,8 +219,7 @@ public class CallSmsActivity extends BaseActionBarActivity  {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, CallSmsActivity.class);
-        return intent;
+        return new Intent(context, CallSmsActivity.class);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.briledex.speedbooster.ui.feature.call;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -124,9 +123,7 @@ public class CallSmsFinishActivity extends BaseActionBarActivity {
 	}
 
 	private Bitmap createBitmap(int resId) {
-		Resources r = this.getResources();
-		Bitmap b = BitmapFactory.decodeResource(r, resId);
-		return b;
+		return BitmapFactory.decodeResource(getResources(), resId);
 	}
 
 	private void initViewAcceleration() {
@@ -161,8 +158,7 @@ public class CallSmsFinishActivity extends BaseActionBarActivity {
 	 * Builds the launch intent for this screen; no extras are needed.
 	 */
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, CallSmsFinishActivity.class);
-		return intent;
+		return new Intent(context, CallSmsFinishActivity.class);
 	}
 
 	@Override

@@ -246,8 +246,7 @@ public class GameEditActivity extends BaseActionBarActivity {
      * Returns intent object to fire this activity.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, GameEditActivity.class);
-        return intent;
+        return new Intent(context, GameEditActivity.class);
     }
 
     @Override

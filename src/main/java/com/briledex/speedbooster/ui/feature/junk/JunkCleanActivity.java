@@ -2,7 +2,6 @@ package com.briledex.speedbooster.ui.feature.junk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -458,10 +457,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     }
 
     private Bitmap createBitmap(int resId) {
-        Resources resource = getResources();
-        Bitmap bmp = BitmapFactory.decodeResource(resource, resId);
-
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private void initViewAcceleration() {
@@ -539,10 +535,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     }
 
     public static Intent createIntent(Context context) {
-
-        Intent intent = new Intent(context, JunkCleanActivity.class);
-
-        return intent;
+        return new Intent(context, JunkCleanActivity.class);
     }
 
     /**

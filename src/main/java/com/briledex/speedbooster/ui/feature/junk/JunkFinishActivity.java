@@ -2,7 +2,6 @@ package com.briledex.speedbooster.ui.feature.junk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -233,9 +232,7 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	}
 	
 	private Bitmap createBitmap(int resourceId) {
-		Resources resource = this.getResources();
-		Bitmap bmp = BitmapFactory.decodeResource(resource, resourceId);
-		return bmp;
+		return BitmapFactory.decodeResource(getResources(), resourceId);
 	}
 	
 	private void initViewAcceleration() {
