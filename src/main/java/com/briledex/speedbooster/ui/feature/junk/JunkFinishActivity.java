@@ -365,8 +365,8 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 				long freeSt = JunkUtils.getExternalFreeStorageSize(totalSt);
 				long availSt = JunkUtils.getExternalAvailableStorageSize();
 				
-				// Example: 4 GB free of 16 GB gives 25. If totalSt is 0 the division gives NaN and
-				// Math.round turns it into 0.
+				// Example: 4 GB free of 16 GB gives 25. If totalSt is 0 the division gives NaN or
+				// infinity, which Math.round turns into 0 or Long.MAX_VALUE.
 				mPercent = Math.round(((double)freeSt / (double)totalSt) * 100);
 				percentStartDelay(PERCENT_START_DELAY);
 			}
