@@ -79,13 +79,13 @@ public class AppsActivity extends BaseActionBarActivity {
 			changeSortType(mSortType);
 			setCount();
 			// announceForAccessibility exists only from API 16.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSlidingTabLayout.announceForAccessibility(mTitles[position]);
 			}
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 	
@@ -229,7 +229,7 @@ public class AppsActivity extends BaseActionBarActivity {
 	private TabItem buildTabItems() {
 		TabItem tab = new TabItem();
 
-		// This order fixes the page indexes that mTitles, getInstalledTitle and setCount rely on.
+		// This order fixes the page indexes that mTitles, getPageTitle and setCount rely on.
 		tab.tabs.add(InstalledFragment.newInstance(getString(R.string.apps_installed)));
 		tab.tabs.add(PreInstalledFragment.newInstance(getString(R.string.apps_preinstalled)));
 
@@ -260,11 +260,10 @@ public class AppsActivity extends BaseActionBarActivity {
 	
 	private String getTitle(int page, int mode) {
 		// For example, the installed prefix plus " : " plus the by-name title.
-		String title = getInstalledTitle(page) + getSortModeTitle(mode);
-		return title;
+		return getPageTitle(page) + getSortModeTitle(mode);
 	}
 
-	private String getInstalledTitle(int page) {
+	private String getPageTitle(int page) {
 
 		String title;
 		switch (page) {
@@ -304,8 +303,7 @@ public class AppsActivity extends BaseActionBarActivity {
 
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, AppsActivity.class);
-		return intent;
+		return new Intent(context, AppsActivity.class);
 	}
 
     @Override

@@ -2,7 +2,6 @@ package com.briledex.speedbooster.ui.feature.junk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -424,7 +423,8 @@ public class JunkCleanActivity extends BaseActionBarActivity {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return;
         } else {
-            App.getInstance().trackAction("kpi", "key", "junk_clean_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_JUNK_CLEAN);
             // One clean per screen: a second tap would start a second delete and finish screen.
             mCleanButton.setEnabled(false);
 
@@ -457,10 +457,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     }
 
     private Bitmap createBitmap(int resId) {
-        Resources resource = getResources();
-        Bitmap bmp = BitmapFactory.decodeResource(resource, resId);
-
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private void initViewAcceleration() {
@@ -538,10 +535,7 @@ public class JunkCleanActivity extends BaseActionBarActivity {
     }
 
     public static Intent createIntent(Context context) {
-
-        Intent intent = new Intent(context, JunkCleanActivity.class);
-
-        return intent;
+        return new Intent(context, JunkCleanActivity.class);
     }
 
     /**
@@ -615,13 +609,13 @@ public class JunkCleanActivity extends BaseActionBarActivity {
                 mPercent = Math.round(((double)free / (double)total) * 100.0);
 
                 final String totalSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, total);
-                final String freeSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, avail);
+                final String availSize = FormatterUtils.formatFileSize(JunkCleanActivity.this, avail);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         mPercentage.setText(String.format("%d", mPercent));
-                        mAvailSize.setText(freeSize + " / " + totalSize);
+                        mAvailSize.setText(availSize + " / " + totalSize);
                     }
                 });
             }

@@ -2,7 +2,6 @@ package com.briledex.speedbooster.ui.feature.junk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -233,9 +232,7 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 	}
 	
 	private Bitmap createBitmap(int resourceId) {
-		Resources resource = this.getResources();
-		Bitmap bmp = BitmapFactory.decodeResource(resource, resourceId);
-		return bmp;
+		return BitmapFactory.decodeResource(getResources(), resourceId);
 	}
 	
 	private void initViewAcceleration() {
@@ -368,8 +365,8 @@ public class JunkFinishActivity extends BaseActionBarActivity {
 				long freeSt = JunkUtils.getExternalFreeStorageSize(totalSt);
 				long availSt = JunkUtils.getExternalAvailableStorageSize();
 				
-				// Example: 4 GB free of 16 GB gives 25. If totalSt is 0 the division gives NaN and
-				// Math.round turns it into 0.
+				// Example: 4 GB free of 16 GB gives 25. If totalSt is 0 the division gives NaN or
+				// infinity, which Math.round turns into 0 or Long.MAX_VALUE.
 				mPercent = Math.round(((double)freeSt / (double)totalSt) * 100);
 				percentStartDelay(PERCENT_START_DELAY);
 			}

@@ -191,7 +191,8 @@ public class InstalledFragment extends Fragment {
 
 	@OnClick(R.id.btn_uninstall)
 	void onClick() {
-		App.getInstance().trackAction("kpi", "key", "appmgr_uninstall_button");
+		App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+				App.ANALYTICS_LABEL_APPMANAGER_UNINSTALL);
 		checkItems();
 	}
 
@@ -326,7 +327,7 @@ public class InstalledFragment extends Fragment {
 	};
 
 	private void setSlideInAnimation() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mListView.setLayoutAnimation(null);
             AnimationSet set = new AnimationSet(true);
             Animation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -386,13 +387,13 @@ public class InstalledFragment extends Fragment {
 		// An unknown type leaves the order unchanged. The list is sorted in place, and the same
 		// list is returned.
 		switch (type) {
-		case 0:
+		case AppsActivity.BY_NAME:
 			SortUtils.sortByName(items);
 			break;
-		case 1:
+		case AppsActivity.BY_SIZE:
 			SortUtils.sortBySize(items);
 			break;
-		case 2:
+		case AppsActivity.BY_DATE:
 			SortUtils.sortByDate(items);
 			break;
 		default:

@@ -366,9 +366,11 @@ public class PreInstalledFragment extends Fragment {
     @OnClick(R.id.btn_disable)
     void onClick() {
         if (mMode == Mode.DISABLE) {
-            App.getInstance().trackAction("kpi", "key", "appmgr_disable_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_APPMANAGER_DISABLE);
         } else {
-            App.getInstance().trackAction("kpi", "key", "appmgr_enable_button");
+            App.getInstance().trackAction(App.ANALYTICS_CATEGORY_KPI, App.ANALYTICS_ACTION_KEY,
+                    App.ANALYTICS_LABEL_APPMANAGER_ENABLE);
         }
         checkItems();
     }
@@ -410,7 +412,7 @@ public class PreInstalledFragment extends Fragment {
      * 設定滑入的動畫
      */
     private void setSlideInAnimation() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mListView.setLayoutAnimation(null);
             AnimationSet set = new AnimationSet(true);
 
@@ -544,13 +546,13 @@ public class PreInstalledFragment extends Fragment {
         // 0 sorts by name, 1 by size and 2 by date; any other value leaves the list unchanged.
         // Sorting is in place, and the same list is returned.
         switch (type) {
-            case 0:
+            case AppsActivity.BY_NAME:
                 SortUtils.sortByName(appInfos);
                 break;
-            case 1:
+            case AppsActivity.BY_SIZE:
                 SortUtils.sortBySize(appInfos);
                 break;
-            case 2:
+            case AppsActivity.BY_DATE:
                 SortUtils.sortByDate(appInfos);
                 break;
         }
